@@ -1,0 +1,53 @@
+package talsanor.gui.properties;
+
+import talsanor.gui.components.TalsanorTextField;
+
+import javax.swing.BoxLayout;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+public class FloatPropertyPanel extends PropertyPanel implements DocumentListener {
+    private FloatPropertyInfo myInfo;
+    private TalsanorTextField myTextField;
+    
+    public FloatPropertyPanel(FloatPropertyInfo info) {
+        myInfo = info;
+        
+        // The property value must be a non-null Float.
+        float value = ((Float) info.getPropertyValue()).floatValue();
+        
+        setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
+        
+        myTextField = new TalsanorTextField(5);
+        myTextField.setText("" + value);
+        myTextField.getDocument().addDocumentListener(this);
+        add(myTextField);
+    }
+    
+    public void changedUpdate(DocumentEvent e) { onChange(); }
+    public void insertUpdate(DocumentEvent e) { onChange(); }
+    public void removeUpdate(DocumentEvent e) { onChange(); }
+    /**
+     * Parses on every document change; a partial or empty entry only marks the field invalid.
+     */
+    private void onChange() {
+        try {
+            Float newVal = new Float(Float.parseFloat(myTextField.getText()));
+            
+            // Out of range is treated like unparsable text, so nothing is written.
+            if (!myInfo.isValid(newVal)) throw new NumberFormatException();
+            
+            myInfo.setPropertyValue(newVal);
+            myTextField.setInvalid(false);
+        } catch (NumberFormatException e) {
+            myTextField.setInvalid(true);
+        }
+    }
+
+    /**
+     * Setting text fires the listener, so valid text is also stored in the property.
+     */
+    public void setText(String s) {
+        myTextField.setText(s);
+    }
+}
