@@ -4,6 +4,7 @@ import talsanor.core.GraphElement;
 import talsanor.core.graphs.Edge;
 import talsanor.core.graphs.Graph;
 import talsanor.core.graphs.Node;
+import talsanor.core.graphs.Subgraph;
 import talsanor.debug.Profiler;
 import talsanor.plugins.neighborhoods.NeighborhoodCalculator;
 import talsanor.points.InnerProductPoint;
@@ -75,7 +76,7 @@ public class WeightedFruchtermanReingoldLayout extends HeatedLayout {
     // Compute the adjacent force (growing with the square of the distance and
     // scaled by the weights or the neighborhood path distance).
     public InnerProductPoint getAdjacentForce(Graph g,
-					      GraphElement graphObject,
+					      Subgraph graphObject,
 					      Edge e, Node u, Node v,
 					      InnerProductPoint difference) {
 
@@ -112,7 +113,7 @@ public class WeightedFruchtermanReingoldLayout extends HeatedLayout {
     } 
 
     public InnerProductPoint getNonAdjacentForce(Graph g,
-						 GraphElement graphObject,
+						 Subgraph graphObject,
 						 Node u, Node v, 
 						 InnerProductPoint difference) { 
 

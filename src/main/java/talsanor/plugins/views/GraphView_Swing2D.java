@@ -226,9 +226,9 @@ public class GraphView_Swing2D extends BasicGraphView {
     public void process( GraphElement ge ) {
 	// pre-process
 	Subgraph sub = (Subgraph) ge;
-	// The animation embellisher is taken from the graph on every call, so a graph without one sets
-	// it to null.
-	setAnimationEmbellisher( (AnimationEmbellisher)sub.getGraph().getProperty("Animation") );
+	// The animation embellisher is taken from the graph on every call, so a graph without an
+	// "Animation" property sets it to null.
+	setAnimationEmbellisher( sub.getGraph().hasProperty("Animation") ? (AnimationEmbellisher)sub.getGraph().getProperty("Animation") : null );
 
 	// process
 	process2(sub);

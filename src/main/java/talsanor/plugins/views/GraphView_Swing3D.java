@@ -234,8 +234,9 @@ public class GraphView_Swing3D extends BasicGraphView {
     public void process(GraphElement ge) {
         Subgraph subgraph = (Subgraph) ge;
 
-        // The animation embellisher is refreshed from the graph on every pass.
-        setAnimationEmbellisher((AnimationEmbellisher) subgraph.getGraph().getProperty("Animation"));
+        // The animation embellisher is refreshed from the graph on every pass; null without an
+        // "Animation" property.
+        setAnimationEmbellisher(subgraph.getGraph().hasProperty("Animation") ? (AnimationEmbellisher) subgraph.getGraph().getProperty("Animation") : null);
         process2(subgraph);
         if (this.isVisible()) myMainPanel.repaintAndWait();
     }
