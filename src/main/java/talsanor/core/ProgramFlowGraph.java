@@ -166,6 +166,9 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     
     CallbackListener listener = new CallbackListener() {
       public void handleCallbackEvent(GraphElement result) {
+        // removeNode drops the edge without unregistering this listener; a dropped edge runs
+        // nothing.
+        if (edge.getGraph() == null) return;
         // The result is stored under the same key runEmbellisher and runProcessor read, so the
         // target finds it as its input.
         edge.setProperty("program result", result);

@@ -133,8 +133,11 @@ public class SpherePoint2D implements RiemannPoint {
         double phi1 = Math.PI / 2 - myPoint.y;
         double theta2 = p.x;
         double phi2 = Math.PI / 2 - p.y;
-        return myRadius * Math.acos(Math.cos(phi1) * Math.cos(phi2) * Math.cos(theta1 - theta2) +
-                                    Math.sin(phi1) * Math.sin(phi2));
+        // Rounding can push the cosine just past ±1 for near or opposite points, where acos
+        // gives NaN.
+        return myRadius * Math.acos(Math.max(-1, Math.min(1,
+                                    Math.cos(phi1) * Math.cos(phi2) * Math.cos(theta1 - theta2) +
+                                    Math.sin(phi1) * Math.sin(phi2))));
     }
 
     public double metricDistanceSq(MetricPoint sp) {

@@ -98,13 +98,13 @@ public class BasicEdge extends BasicGraphElement implements Edge {
 	if (myGraph == null) {
 	    throw new NotInGraphException(this.toString());
 	}
-	return myGraph.getNode(mySourceIID);
+	return myGraph.getNode(getSourceIID());
     }
     public Node getTargetNode() {
 	if (myGraph == null) {
 	    throw new NotInGraphException(this.toString());
 	}
-	return myGraph.getNode(myTargetIID);
+	return myGraph.getNode(getTargetIID());
     }
 
     public long getSourceID() {

@@ -86,7 +86,6 @@ public class FastGraph extends BasicGraphElement implements Graph {
         // getNode throws NoSuchIIDException for an out-of-range iid before anything is changed.
         Node n = getNode(iid);
         n.setGraph(null);
-        myIDToIIDMap.remove(new Long(n.getID()));        
         // remove all incident edges!
         // clone it so that concurrency is not affected!
         EdgeIterator eiter = ((EdgeList)getIncidentEdges(iid).clone()).edgeIterator();
@@ -96,6 +95,8 @@ public class FastGraph extends BasicGraphElement implements Graph {
         while(eiter.hasNext()) {
             removeEdge(eiter.nextEdge());
         }
+        // Only now, since an edge added by ID still looks its IIDs up through this map.
+        myIDToIIDMap.remove(new Long(n.getID()));
         // Index of the node that will fill the gap. Example: with IIDs 0..3, removing 1 gives
         // swapIID 3, so node 3 moves to slot 1 and slot 3 is then dropped; removing 3 skips the
         // swap and just drops slot 3.
@@ -332,6 +333,34 @@ public class FastGraph extends BasicGraphElement implements Graph {
 	}    
 
     /**
+     * A copy that holds copies of the nodes and edges, each with its properties and its folders
+     * (such as "graphics") copied, so that marking the copy, as CoreVisibilityControl and
+     * NodeFinder do, leaves this graph unchanged. IIDs and IDs stay the same.
+     */
+    public Object clone() {
+        FastGraph copy = (FastGraph)super.clone();
+        copy.myNodes = new ArrayList();
+        copy.myIDToIIDMap = new HashMap();
+        copy.myNumEdges = 0;
+        for (int i = 0; i < getNumberOfNodes(); i++) {
+            Node n = (Node)getNode(i).clone();
+            n.copyPropertiesFrom(getNode(i));
+            copy.addNode(n);
+        }
+        // Each edge sits once in its source node's outgoing list.
+        for (int i = 0; i < getNumberOfNodes(); i++) {
+            EdgeIterator eiter = ((NodeInfo)myNodes.get(i)).fromEdges.edgeIterator();
+            while (eiter.hasNext()) {
+                Edge e = eiter.nextEdge();
+                Edge c = BasicEdge.createFromIIDs(i, e.getTargetIID());
+                c.copyPropertiesFrom(e);
+                copy.addEdge(c);
+            }
+        }
+        return copy;
+    }
+
+    /**
      * returns true if the graph is directed
      *
      * @return boolean
@@ -491,8 +520,8 @@ public class FastGraph extends BasicGraphElement implements Graph {
         if (!isValidIID(tgt)) {
             throw new NoSuchIIDException(tgt);
         }       
-        // Scans the stored outgoing edges, so in an undirected graph only edges added with src as
-        // source are found.
+        // As in getDirectedEdges, direction is ignored for undirected graphs.
+        if (!isDirected) return areAdjacent(src, tgt);
         EdgeIterator eiter = ((NodeInfo)myNodes.get(src)).fromEdges.edgeIterator();
         while(eiter.hasNext()) {
             if (eiter.nextEdge().getTargetIID() == tgt) {

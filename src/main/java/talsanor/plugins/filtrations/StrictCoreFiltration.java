@@ -32,6 +32,8 @@ public class StrictCoreFiltration extends BasicSupporting
         if ( ge instanceof Graph ) {
             Graph graph = (Graph)ge;
             int level;
+            // The buckets are a field, so the last run's nodes are dropped first.
+            levels.clear();
 
             // Partition the graph's nodes by their coreness.
             for ( IntIterator iid = graph.getIIDIterator();

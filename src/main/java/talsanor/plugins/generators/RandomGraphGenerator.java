@@ -95,12 +95,13 @@ public class RandomGraphGenerator  extends BasicSupporting
                 }
             }
             // The count includes the tree edges already added, so they count toward the target.
-            // areAdjacent rejects pairs that are already joined, so no edge is repeated, and a
+            // areAdjacent rejects pairs that are already joined, so no edge is repeated; a draw of
+            // one node twice would make a self loop, which the n(n-1)/2 cap leaves out. A
             // rejected draw simply retries.
             while (graph.getNumberOfEdges() < edges) {
                 int start = myRand.nextInt(nodes);
                 int end   = myRand.nextInt(nodes);
-                if (!graph.areAdjacent(start, end)) {
+                if (start != end && !graph.areAdjacent(start, end)) {
                     graph.addEdge(BasicEdge.createFromIDs(start, end));
                 }
             }

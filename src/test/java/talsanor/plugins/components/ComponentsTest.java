@@ -1,0 +1,147 @@
+/*
+ * The Components components in a flow on a graph made for the try with three components: the
+ * path 10-11-12-13, the edge 14-15 and the lone node 16. GraphSeparator's labels, the largest
+ * component from BiggestSubGraph, and ComponentConnector's ring of hidden edges; a graph filtration
+ * fed to them is refused.
+ */
+package talsanor.plugins.components;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import talsanor.core.BasicSupporting;
+import talsanor.core.GraphElement;
+import talsanor.core.ProgramFlowGraph;
+import talsanor.core.graphs.BasicEdge;
+import talsanor.core.graphs.BasicNode;
+import talsanor.core.graphs.Edge;
+import talsanor.core.graphs.FastGraph;
+import talsanor.core.graphs.Graph;
+import talsanor.core.programgraph.GraphEmbellisher;
+import talsanor.core.programgraph.GraphFabricator;
+import talsanor.core.programgraph.GraphProcessor;
+import talsanor.core.programgraph.Supporting;
+import talsanor.plugins.filtrations.RandomGraphFiltration;
+import talsanor.types.EdgeIterator;
+
+public class ComponentsTest {
+
+    static class Source extends BasicSupporting implements GraphFabricator {
+        public void init() {}
+        public GraphElement fabricate() {
+            int[][] edges = { {10, 11}, {12, 11}, {12, 13}, {14, 15} };
+            FastGraph g = new FastGraph(true);
+            for (int i = 10; i < 17; i++) {
+                g.addNode(new BasicNode(i));
+            }
+            for (int i = 0; i < edges.length; i++) {
+                g.addEdge(BasicEdge.createFromIDs(edges[i][0], edges[i][1]));
+            }
+            g.setProperty("name", "three parts");
+            return g;
+        }
+        public Class[] getSupportedTypes() { return new Class[0]; }
+        public Class[] getOutputTypes() { return new Class[] { Graph.class }; }
+    }
+
+    static class Sink extends BasicSupporting implements GraphProcessor {
+        GraphElement got;
+        public void init() {}
+        public void process(GraphElement e) { got = e; }
+        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
+        public Class[] getOutputTypes() { return new Class[0]; }
+    }
+
+    private static Graph flow(Supporting[] chain) {
+        ProgramFlowGraph pfg = new ProgramFlowGraph();
+        Source source = new Source();
+        Sink sink = new Sink();
+        pfg.addProgram(source);
+        Supporting last = source;
+        for (int i = 0; i < chain.length; i++) {
+            pfg.addProgram(chain[i]);
+            pfg.addEdge(last, chain[i]);
+            last = chain[i];
+        }
+        pfg.addProgram(sink);
+        pfg.addEdge(last, sink);
+        pfg.initializeComponents();
+        pfg.run();
+        return (Graph)sink.got;
+    }
+
+    @Test
+    public void separatorLabelsComponents() {
+        // Edge direction does not split a component.
+        Graph g = flow(new Supporting[] { new GraphSeparator() });
+        int[] expected = { 0, 0, 0, 0, 1, 1, 2 };
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], g.getNodeWithID(10 + i).getIntProperty("component"));
+        }
+    }
+
+    @Test
+    public void biggestSubGraphKeepsTheLargestComponent() {
+        Graph g = flow(new Supporting[] { new GraphSeparator(), new BiggestSubGraph() });
+        long[] ids = g.getIDs();
+        Arrays.sort(ids);
+        assertTrue(Arrays.equals(new long[] { 10, 11, 12, 13 }, ids));
+        assertEquals(3, g.getNumberOfEdges());
+        assertTrue(g.isDirected());
+        assertTrue(g.hasDirectedEdge(g.getIIDFromID(12), g.getIIDFromID(11)));
+        assertFalse(g.hasDirectedEdge(g.getIIDFromID(11), g.getIIDFromID(12)));
+        assertEquals("three parts", g.getProperty("name"));
+        assertEquals(0, g.getNodeWithID(13).getIntProperty("component"));
+    }
+
+    @Test
+    public void connectorJoinsComponentsInARingOfHiddenEdges() {
+        ComponentConnector connector = new ComponentConnector();
+        connector.setConnectingEdgeWeight(2.5);
+        Graph g = flow(new Supporting[] { new GraphSeparator(), connector });
+        assertEquals(7, g.getNumberOfNodes());
+        assertEquals(7, g.getNumberOfEdges());
+        int ring = 0;
+        for (EdgeIterator e = g.getEdgeIterator(); e.hasNext(); ) {
+            Edge edge = e.nextEdge();
+            if (edge.hasProperty("component_connector")) {
+                ring++;
+                assertEquals(2.5, edge.getDoubleProperty("weight"), 0);
+                assertFalse(edge.getFolder("graphics").getBooleanProperty("visible"));
+                // Each ring edge joins the last nodes of two different components: 13, 15, 16.
+                long s = edge.getSourceID(), t = edge.getTargetID();
+                assertTrue(s != t && (s == 13 || s == 15 || s == 16) && (t == 13 || t == 15 || t == 16));
+            }
+        }
+        assertEquals(3, ring);
+        // Now one component.
+        for (int i = 10; i < 17; i++) {
+            g.getNodeWithID(i).removeProperty("component");
+        }
+        new GraphSeparator().embellish(g);
+        for (int i = 10; i < 17; i++) {
+            assertEquals(0, g.getNodeWithID(i).getIntProperty("component"));
+        }
+        // Two components get one edge between them, not two.
+        FastGraph two = new FastGraph(false);
+        two.addNode(new BasicNode(1));
+        two.addNode(new BasicNode(2));
+        new GraphSeparator().embellish(two);
+        assertEquals(1, ((Graph)new ComponentConnector().embellish(two)).getNumberOfEdges());
+    }
+
+    @Test
+    public void aFiltrationIsRefused() {
+        GraphEmbellisher[] refusing = { new GraphSeparator(), new BiggestSubGraph(), new ComponentConnector() };
+        for (int i = 0; i < refusing.length; i++) {
+            try {
+                flow(new Supporting[] { new RandomGraphFiltration(), refusing[i] });
+                fail(refusing[i] + " took a filtration");
+            } catch (ClassCastException expected) {
+            }
+        }
+    }
+}
