@@ -50,9 +50,10 @@ public class ProgramCallbackEdgeCreateSelector extends ProgramEdgeCreateSelector
 	 ProgramNodeDrawer pnd = 
 	    (ProgramNodeDrawer)mySelectableGroup.get(i);
 	 if(pnd.isSelected()){
-	    // The edge is added only when the selected node's program implements GraphCallbacking
-	    // according to InterfaceLister; otherwise the node is just deselected below.
-	    if(InterfaceLister.hasInterface(pnd.getSupportingProgramNode().getProgram().getClass(),
+	    // The edge is added only when the selected node is another node than this one and its
+	    // program implements GraphCallbacking according to InterfaceLister; otherwise the node is
+	    // just deselected below.
+	    if(pnd != myDrawable && InterfaceLister.hasInterface(pnd.getSupportingProgramNode().getProgram().getClass(),
                                             (graphCallbackingClass == null)?(graphCallbackingClass = loadClass("talsanor.core.GraphCallbacking")):graphCallbackingClass)) {
                
 	       int parentIID = 

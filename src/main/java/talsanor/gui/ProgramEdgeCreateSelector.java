@@ -130,8 +130,10 @@ public class ProgramEdgeCreateSelector extends CloneableEventSelector{
 		int childIID = 
 		    myDrawable.getSupportingProgramNode().getIID();
                 // Edges are keyed by IID, with the selected node as parent and this selector's
-                // node as child.
-                myProgramGraphPanel.getProgramGraph().addEdge(parentIID, childIID);
+                // node as child. A press and release on one node makes no edge, as a program
+                // feeding itself would run forever.
+                if(parentIID != childIID)
+                    myProgramGraphPanel.getProgramGraph().addEdge(parentIID, childIID);
 		pnd.setSelected(false);
 	    }
 	}

@@ -2,9 +2,10 @@
  * Lets a ProgramNodeDrawer be picked and dragged with the mouse. isSelected decides whether an
  * event belongs to this node, and handleEvent dispatches on the event type. A press records the
  * device point and marks the drawer selected. Each drag converts the previous and current device
- * points to user space through the event's graphics and moves the drawer by the difference. A
- * release clears the selection. The drawer and panel must both be set before a press is tested,
- * and clone copies the modifier and panel so the copies can be bound to other drawers.
+ * points to CFG coordinates through the panel, as the hit test does, and moves the drawer by the
+ * difference. A release clears the selection and the press. The drawer and panel must both be set
+ * before a press is tested, and clone copies the modifier and panel so the copies can be bound to
+ * other drawers.
  */
 package talsanor.gui;
 
@@ -34,12 +35,13 @@ public class ProgramNodeDragSelector extends CloneableEventSelector	{
 	public boolean isSelected(Object anEvent)	{
 		TalsanorMouseEvent ge = (TalsanorMouseEvent)anEvent;
 		// Events with a different modifier never match; the default modifier is "drag". Non-press
-		// events match only while the drawer is selected, so the drags and the release after a
-		// press reach the same node.
+		// events match only while the drawer is selected by a press of this selector, so the drags
+		// and the release after a press reach the same node, and not a node selected in another
+		// mode.
 		if(!ge.getEventModifier().equals(myModifier))
 			return(false);
 		if(!ge.getEventType().equals("pressed"))
-			return(myDrawable.isSelected());
+			return(myDrawable.isSelected() && referencePoint != null);
 		Point devicePnt = ge.getPoint();
 		Point2D.Double pnt =
 			myProgramGraphPanel.convertPoint(
@@ -109,20 +111,19 @@ public class ProgramNodeDragSelector extends CloneableEventSelector	{
 	
 	private void doReleased(TalsanorMouseEvent anEvent)	{
 		myDrawable.setSelected(false);
+		referencePoint = null;
 	}
 
 	private void doDragged(TalsanorMouseEvent anEvent)	{
-		// Both points use the event's graphics transform. For example, with a reference of
-		// (10,10), an event at (15,12) and an identity transform, the drawer moves by (5,2) and
-		// (15,12) becomes the new reference.
+		// Both points go through the panel's whole transform, including the pan and zoom of the
+		// graph. For example, with a reference of (10,10), an event at (15,12) and no pan or zoom,
+		// the drawer moves by (5,2) and (15,12) becomes the new reference.
 		Point2D.Double pnt1 =
-			Graphics_utils.deviceToUser(
-				new Point(referencePoint.x, referencePoint.y),
-				anEvent.getGraphics());
+			myProgramGraphPanel.convertPoint(
+				new talsanor.points.Point2D(referencePoint.x, referencePoint.y));
 		Point2D.Double pnt2 =
-			Graphics_utils.deviceToUser(
-				new Point(anEvent.getX(), anEvent.getY()),
-				anEvent.getGraphics());
+			myProgramGraphPanel.convertPoint(
+				new talsanor.points.Point2D(anEvent.getX(), anEvent.getY()));
 		referencePoint = anEvent.getPoint();
 		double xOfs = pnt2.x - pnt1.x;
 		double yOfs = pnt2.y - pnt1.y;

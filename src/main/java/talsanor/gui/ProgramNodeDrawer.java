@@ -250,9 +250,9 @@ public class ProgramNodeDrawer implements Drawable, Selectable	{
 		
 		// If it's a condensed display, it's a little more complicated
 		if(isCondensed)	{
-			// Condensed text is shifted right by half the node height and starts at the top of the
-			// box.
-			drawText(gr, text, getHeight(gr) / 2, 0);
+			// Condensed text starts at the top left of the box, inside the padding, as the box is
+			// sized to the text alone.
+			drawText(gr, text, 0, 0);
 		}
 		else	{
 		    gr.drawString(text,

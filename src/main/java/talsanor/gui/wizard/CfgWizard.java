@@ -1,11 +1,12 @@
 /*
- * The start-up assistant that seeds the program graph of a new ProgramGraphPanel. Its first page
+ * The start-up assistant that seeds the program graph of a new ProgramGraphPanel. Its one page
  * asks where the graph comes from (a GML file, or the web GML graph in an applet, a random graph
- * or a grid), its second page which layout to use; the layout buttons finish the wizard. On
- * finish the chosen source, the chosen layout and a 2D graph view are added to the panel's
- * program graph in a row, joined by flow edges; on cancel the graph is left as it is. The wizard
- * blocks until it is closed (Wizard.runWizard polls), so runWizard must not be called on the
- * Swing event thread.
+ * or a grid); each choice finishes the wizard. On finish the chosen source, a random 2D layout
+ * (which keeps locations the source already gives), the embedder and the Euclidean projection that
+ * turn the node locations and edges into the positions and paths a view draws, and a 2D graph view
+ * are added to the panel's program graph in a row, joined by flow edges; on cancel the graph is
+ * left as it is. The wizard blocks until it is closed (Wizard.runWizard polls), so runWizard must
+ * not be called on the Swing event thread.
  */
 package talsanor.gui.wizard;
 
@@ -18,8 +19,9 @@ import talsanor.gui.components.TalsanorLabel;
 import talsanor.plugins.generators.GridFabricator;
 import talsanor.plugins.generators.RandomGraphGenerator;
 import talsanor.plugins.generators.old.GMLbasicGraphFabricator;
-import talsanor.plugins.layouts.KamadaKawaiLayout;
 import talsanor.plugins.layouts.Random2DLayout;
+import talsanor.plugins.projection.RiemannEmbedder;
+import talsanor.plugins.projection.SimpleEuclideanProjection;
 import talsanor.plugins.views.GraphView_Swing2D;
 import talsanor.web.core.StaticWebGMLbasicGraphFabricator;
 
@@ -30,14 +32,10 @@ import java.awt.event.ActionListener;
  */
 public class CfgWizard
 {
-    /** Graph source values of the first page. */
+    /** Graph source values of the page. */
     private static final int SOURCE_GML = 0;
     private static final int SOURCE_RANDOM = 1;
     private static final int SOURCE_GRID = 2;
-
-    /** Layout values of the second page. */
-    private static final int LAYOUT_RANDOM = 0;
-    private static final int LAYOUT_KAMADA_KAWAI = 1;
 
     public CfgWizard()
     {
@@ -54,29 +52,22 @@ public class CfgWizard
         Wizard wizard = new Wizard("New program graph");
         StandardResult graphSource = new StandardResult();
         StringResult graphFile = new StringResult();
-        StandardResult layout = new StandardResult();
 
         WizardPage sourcePage = new WizardPage();
-        WizardPage layoutPage = new WizardPage();
-        layoutPage.setPreviousPage(sourcePage);
 
+        // Every button has a null next page, so each choice finishes the wizard.
         sourcePage.getPageAsPanel().add(new TalsanorLabel("Where does the graph come from?"));
         if (Globals.isApplet)
         {
             // An applet cannot browse files; it reads the GML graph from its web address.
-            sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_GML, wizard, layoutPage, "The web GML graph"));
+            sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_GML, wizard, null, "The web GML graph"));
         }
         else
         {
-            sourcePage.getPageAsPanel().add(new GmlFileButton(this, wizard, graphSource, graphFile, layoutPage, "Load a GML file..."));
+            sourcePage.getPageAsPanel().add(new GmlFileButton(this, wizard, graphSource, graphFile, null, "Load a GML file..."));
         }
-        sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_RANDOM, wizard, layoutPage, "A random graph"));
-        sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_GRID, wizard, layoutPage, "A grid"));
-
-        // A null next page finishes the wizard.
-        layoutPage.getPageAsPanel().add(new TalsanorLabel("How should the graph be laid out?"));
-        layoutPage.getPageAsPanel().add(new SetResultButton(this, layout, LAYOUT_RANDOM, wizard, null, "Random layout"));
-        layoutPage.getPageAsPanel().add(new SetResultButton(this, layout, LAYOUT_KAMADA_KAWAI, wizard, null, "Kamada-Kawai layout"));
+        sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_RANDOM, wizard, null, "A random graph"));
+        sourcePage.getPageAsPanel().add(new SetResultButton(this, graphSource, SOURCE_GRID, wizard, null, "A grid"));
 
         if (!wizard.runWizard(sourcePage))
         {
@@ -104,24 +95,15 @@ public class CfgWizard
             source = new GridFabricator(10);
         }
 
-        Supporting layouter;
-        if (layout.getValue() == LAYOUT_KAMADA_KAWAI)
-        {
-            layouter = new KamadaKawaiLayout();
-        }
-        else
-        {
-            layouter = new Random2DLayout();
-        }
-
-        Supporting[] chain = new Supporting[] { source, layouter, new GraphView_Swing2D() };
+        Supporting[] chain = new Supporting[] { source, new Random2DLayout(),
+                new RiemannEmbedder(), new SimpleEuclideanProjection(), new GraphView_Swing2D() };
         ProgramFlowGraph graph = aPanel.getProgramGraph();
         for (int i = 0; i < chain.length; i++)
         {
             graph.addProgram(chain[i]);
             // Left to right along the middle of the panel, whose origin is at the left edge,
             // halfway down.
-            graph.getSupportingNode(chain[i]).setProperty("position", new talsanor.points.Point2D(20 + 140 * i, -25));
+            graph.getSupportingNode(chain[i]).setProperty("position", new talsanor.points.Point2D(20 + 110 * i, -25));
             if (i > 0)
             {
                 graph.addEdge(chain[i - 1], chain[i]);
