@@ -53,9 +53,9 @@ public class SceneObjectComparator implements Comparator {
 				Point3D aCent = OA.getTransformedCenterPoint3D(params);
 				Point3D bCent = OB.getTransformedCenterPoint3D(params);
 				
-				// An object without a center compares equal to any other 3D object.
+				// Objects without a center sort before all others, so the order stays consistent.
 				if(aCent == null || bCent == null) {
-					return 0;
+					return (aCent == null ? 0 : 1) - (bCent == null ? 0 : 1);
 				}
 				
 				// farther objects sort first so they are drawn underneath

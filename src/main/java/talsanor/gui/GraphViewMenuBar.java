@@ -72,6 +72,7 @@ public class GraphViewMenuBar extends TalsanorMenuBar {
 	private void saveImage() {
 		SaveImageDialog dialog = new SaveImageDialog(myView, false);
 		dialog.setModal(true);
+		dialog.setLocationRelativeTo(myView);
 		dialog.setVisible(true);
 		if (!dialog.getResult()) return;
 
@@ -117,6 +118,7 @@ public class GraphViewMenuBar extends TalsanorMenuBar {
 		AnimationEmbellisher anim = myView.getAnimationEmbellisher();
 		SaveImageDialog dialog = new SaveImageDialog(myView, true);
 		dialog.setModal(true);
+		dialog.setLocationRelativeTo(myView);
 		dialog.setVisible(true);
 		if (!dialog.getResult()) return;
 

@@ -106,7 +106,7 @@ public class EdgeNavigator extends Navigator {
 			en.myAreaInfoButton.setEnabled(en.myEdgeOptions.isInfoEnabled());
 			add(en.myAreaInfoButton);
 
-			en.myShowIntertimesliceButton = new JCheckBox("Show intertimeslice edges");
+			en.myShowIntertimesliceButton = new JCheckBox("Intertimeslice edges");
 			en.myShowIntertimesliceButton.setToolTipText("If this button is checked, edges joining nodes of different timeslices are drawn.");
 			en.myShowIntertimesliceButton.setBackground(GuiConstants.getBackgroundColor());
 			en.myShowIntertimesliceButton.setAlignmentX(JCheckBox.CENTER_ALIGNMENT);

@@ -2,9 +2,10 @@
  * The panel at the side of a graph view that lets the user pick a navigator. The navigators'
  * buttons sit two to a row in one rounded group box and one ButtonGroup, so at most one is
  * selected; below the box sits the options panel of the selected navigator, swapped whenever
- * another button is picked. Nothing is selected at first, so the view's mouse events carry the
- * modifier "none" until the user picks a navigator. Every navigator added is handed the view's
- * drawing panel, which it repaints after changing the view.
+ * another button is picked; the panel is as wide as the widest of them, so the drawing keeps its
+ * size. Nothing is selected at first, so the view's mouse events carry the modifier "none" until
+ * the user picks a navigator. Every navigator added is handed the view's drawing panel, which it
+ * repaints after changing the view.
  */
 package talsanor.core.navigators;
 
@@ -67,7 +68,18 @@ public class NavigatorPanel extends JPanel implements ActionListener {
 		myButtonGroup.add(button);
 		button.addActionListener(this);
 
+		// The panel keeps the width of the widest options panel, so the drawing beside it does
+		// not change size when another navigator is picked.
+		myOptionsWidth = Math.max(myOptionsWidth, nav.getOptionsPanel().getPreferredSize().width);
+
 		layOutButtons();
+	}
+
+	/** The preferred size, at least as wide as the widest options panel of the navigators. */
+	public Dimension getPreferredSize() {
+		Dimension d = super.getPreferredSize();
+		d.width = Math.max(d.width, myOptionsWidth);
+		return d;
 	}
 
 	/**
@@ -165,6 +177,8 @@ public class NavigatorPanel extends JPanel implements ActionListener {
 	private JPanel myGroupPanel;
 	private JPanel myOptionsHolder;
 	private ButtonGroup myButtonGroup = new ButtonGroup();
+	/** The preferred width of the widest options panel added so far. */
+	private int myOptionsWidth = 0;
 	/** The navigators in the order they were added. */
 	private ArrayList myNavigators = new ArrayList();
 }

@@ -4,11 +4,12 @@
  * a time slider as "AnimationPanel" (which the Swing views show below the drawing), and returns
  * the graph with the current time applied: nodes of the current timeslice and the edges between
  * them are visible, every other node and edge is hidden through its "graphics" folder's
- * "visible" flag, overwriting any value set before. Time runs over the timeslice numbers; a time
- * between two numbers shows the lower timeslice. Moving the slider applies the new time to the
- * last graph received and passes that graph to the registered graph callbacks and callback
- * listeners. setTime lets a caller, such as the view's menu bar saving an animation, step through
- * the times itself.
+ * "visible" flag. Only what the animation hid is shown again, so elements hidden before it stay
+ * hidden. Time runs over the timeslice numbers; a time between two numbers shows the lower
+ * timeslice. Moving the slider applies the new time to the last graph received and passes that
+ * graph to the registered graph callbacks and callback listeners (a callback edge from the
+ * animation to the view redraws it). setTime lets a caller, such as the view's menu bar saving
+ * an animation, step through the times itself.
  */
 package talsanor.plugins.evolution;
 
@@ -31,6 +32,7 @@ import talsanor.util.GraphUtil;
 
 import java.awt.BorderLayout;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -59,6 +61,9 @@ public class AnimationEmbellisher extends BasicSupporting implements GraphEmbell
 			throw errorOnUnsupportedType(this, input);
 		}
 		Graph graph = (Graph) input;
+		if (graph != myGraph) {
+			myHidden.clear();
+		}
 		myGraph = graph;
 
 		TimesliceCounter counter = new TimesliceCounter();
@@ -97,27 +102,44 @@ public class AnimationEmbellisher extends BasicSupporting implements GraphEmbell
 
 	/**
 	 * Makes the given time current and applies it to the last graph received, which is returned.
-	 * The timeslice shown is the time rounded down, e.g. 2.7 shows timeslice 2.
+	 * The timeslice shown is the time rounded down, e.g. 2.7 shows timeslice 2. Before any graph
+	 * was received (as when a saved CFG sets the Time property) only the time is kept.
 	 */
 	public GraphElement setTime(double time) {
 		myTime = time;
+		if (myGraph == null) {
+			return null;
+		}
 		int timeslice = (int) Math.floor(time);
 
 		NodeIterator ni = myGraph.getNodeIterator();
 		while (ni.hasNext()) {
 			Node node = ni.nextNode();
-			node.getOrMakeFolder("graphics").setBooleanProperty("visible",
-					GraphUtil.getTimeslice(node) == timeslice);
+			show(node.getOrMakeFolder("graphics"), GraphUtil.getTimeslice(node) == timeslice);
 		}
 		// An edge has a timeslice only when both ends share one, so edges between timeslices
 		// are always hidden.
 		EdgeIterator ei = myGraph.getEdgeIterator();
 		while (ei.hasNext()) {
 			Edge edge = ei.nextEdge();
-			edge.getOrMakeFolder("graphics").setBooleanProperty("visible",
-					GraphUtil.getTimeslice(edge) == timeslice);
+			show(edge.getOrMakeFolder("graphics"), GraphUtil.getTimeslice(edge) == timeslice);
 		}
 		return myGraph;
+	}
+
+	/**
+	 * Hides a visible element outside the current timeslice and remembers it; shows an element of
+	 * the current timeslice again only if the animation hid it.
+	 */
+	private void show(GraphElement graphics, boolean inSlice) {
+		if (inSlice) {
+			if (myHidden.remove(graphics) != null) {
+				graphics.setBooleanProperty("visible", true);
+			}
+		} else if (!graphics.hasProperty("visible") || graphics.getBooleanProperty("visible")) {
+			graphics.setBooleanProperty("visible", false);
+			myHidden.put(graphics, graphics);
+		}
 	}
 
 	/** The controls shown below the views' drawing: a slider over the timeslices. */
@@ -211,6 +233,9 @@ public class AnimationEmbellisher extends BasicSupporting implements GraphEmbell
 	private EventSelectorList myCallbacks;
 	private ArrayList myCallbackListeners;
 	private AnimationPanel myPanel = null;
+
+	/** The graphics folders the animation has hidden, kept by identity. */
+	private IdentityHashMap myHidden = new IdentityHashMap();
 
 	/** The last graph received; setTime works on it. */
 	private Graph myGraph = null;
