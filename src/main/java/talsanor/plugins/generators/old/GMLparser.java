@@ -214,9 +214,18 @@ public class GMLparser extends BasicSupporting implements GraphFabricator
                && mySubject.charAt(myPos) != '[' && mySubject.charAt(myPos) != ']')
             ++myPos;
         String token = mySubject.substring(start, myPos);
-        if (token.matches("[+-]?[0-9]+"))
-            return new GMLElement(key, Integer.valueOf(token));
-        return new GMLElement(key, Double.valueOf(token));
+        try
+        {
+            if (token.matches("[+-]?[0-9]+"))
+                return new GMLElement(key, Integer.valueOf(token));
+            return new GMLElement(key, Double.valueOf(token));
+        }
+        catch (NumberFormatException e)
+        {
+            // Text that is no GML (a bare word where a value belongs) is reported at its start.
+            myPos = start;
+            throw parseError("number expected for `" + key + "', found `" + token + "'");
+        }
     }
 
     private void skipSpace()
