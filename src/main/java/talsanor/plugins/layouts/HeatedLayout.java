@@ -7,7 +7,8 @@
  * are used, the same code moves nodes in Euclidean, hyperbolic and sphere layouts. Adjacent forces
  * come from the node's edges; non-adjacent forces come from the nodes the force-exerting iterator
  * gives that share no edge with it. Both are limited to nodes of the subgraph. initHeat sets the
- * heat from the subgraph's size and every pass multiplies it by a cooling factor.
+ * heat from the subgraph's size and its edges' mean optimal length, and every pass multiplies it by
+ * a cooling factor.
  */
 package talsanor.plugins.layouts;
 
@@ -62,12 +63,27 @@ public abstract class HeatedLayout extends IterativeGraphLayout
 
     /**
      *  Sets the starting heat for a layout of <code>sub</code>: a tenth
-     *  of the square root of its node count, so 100 nodes may first move
-     *  one unit per pass.
+     *  of the square root of its node count, in units of the mean
+     *  "opt_dist" of the graph's edges within a time slice (1 where
+     *  OptDistCalculator has not run), so 100 nodes may first move one
+     *  edge length per pass, and weights that lengthen the edges widen
+     *  the steps with them.  Intertimeslice edges are left out: their
+     *  pull does not aim at a length.
      */
     public void initHeat(Subgraph sub)
     {
-	myHeat = Math.sqrt(sub.getNumberOfNodes()) / 10.0;
+	double sum = 0;
+	int count = 0;
+	for (EdgeIterator ei = sub.getGraph().getEdgeIterator(); ei.hasNext();)
+	    {
+		Edge e = ei.nextEdge();
+		if (e.hasProperty("opt_dist") && !e.isIntertimeslice())
+		    {
+			sum += e.getDoubleProperty("opt_dist");
+			count++;
+		    }
+	    }
+	myHeat = Math.sqrt(sub.getNumberOfNodes()) / 10.0 * (count > 0 ? sum / count : 1.0);
     }
 
     /**

@@ -72,7 +72,7 @@ public class NearestVerticesPlacement extends BasicSupporting implements GraphEm
 		    myNodeSubset = (NodeSubset) ge;
 		    myGraph = myNodeSubset.getGraph();
 		}
-	    else errorOnUnsupportedType(this, ge);
+	    else throw errorOnUnsupportedType(this, ge);
 	
 	IntIterator idit = getIIDIterator();
 	while(idit.hasNext())
