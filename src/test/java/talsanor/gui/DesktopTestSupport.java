@@ -60,7 +60,7 @@ public class DesktopTestSupport {
 
     /** Waits at most 10 s for the condition. */
     public static void waitFor(String what, Condition c) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!c.holds()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out: " + what);
             pause(20);

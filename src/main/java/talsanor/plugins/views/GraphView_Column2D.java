@@ -119,8 +119,9 @@ public class GraphView_Column2D extends BasicGraphView {
 	}
 	
 	/**
-	 * Any current animation embellisher is cleared first. process2 runs synchronized, and the
-	 * blocking repaint happens after it returns, so the paint can take the same lock.
+	 * Any current animation embellisher is cleared first. process2 holds no lock, since it builds
+	 * Swing parts while painting holds AWT's lock and waits for render's; the blocking repaint
+	 * happens after it returns.
 	 */
 	public void process(GraphElement ge) {
 		Subgraph g = (Subgraph)ge;
@@ -131,7 +132,7 @@ public class GraphView_Column2D extends BasicGraphView {
 	    }
 	}	
 	
-	private synchronized void process2(Subgraph g) {
+	private void process2(Subgraph g) {
 		// compute the 2D bounding area.
 		if (!g.hasProperty("update_bounds") || g.getBooleanProperty("update_bounds")) {
 			myBounds = GraphBoundsCalculator.calculate2dBounds(g);

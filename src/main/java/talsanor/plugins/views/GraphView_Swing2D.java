@@ -239,7 +239,7 @@ public class GraphView_Swing2D extends BasicGraphView {
 	}
     }
 
-    private synchronized void process2( Subgraph sub ) {
+    private void process2( Subgraph sub ) {
 
 	// update bounds      
 	if (! sub.hasProperty("update_bounds") || (sub.hasProperty("update_bounds") && sub.getBooleanProperty("update_bounds") == true)) {

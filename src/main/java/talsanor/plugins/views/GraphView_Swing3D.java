@@ -241,7 +241,7 @@ public class GraphView_Swing3D extends BasicGraphView {
         if (this.isVisible()) myMainPanel.repaintAndWait();
     }
 
-    private synchronized void process2(Subgraph subgraph) {
+    private void process2(Subgraph subgraph) {
         // Bounds are recomputed unless update_bounds is set to false.
         if (!subgraph.hasProperty("update_bounds") || subgraph.getBooleanProperty("update_bounds"))
             myBounds = GraphBoundsCalculator.calculate3dBounds(subgraph);

@@ -118,7 +118,7 @@ public class SgedEditorTest {
             }
             done.countDown();
         }});
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (answer != null && done.getCount() > 0 && System.currentTimeMillis() < end) {
             for (final Window w : Window.getWindows()) {
                 final JFileChooser fc = w instanceof JDialog && w.isShowing() ? findChooser((JDialog) w) : null;

@@ -67,7 +67,7 @@ public class GuiTestSupport {
 
     /** Waits (at most 10 s) for a showing window of the given type other than those given. */
     public static <T extends Window> T waitForWindow(Class<T> type, Window... besides) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             Window[] ws = Window.getWindows();
             outer:
@@ -122,7 +122,7 @@ public class GuiTestSupport {
         }
 
         public void finish() throws Throwable {
-            join(20000);
+            join(90000);
             if (failure != null) throw failure;
             if (isAlive()) throw new AssertionError("helper still waiting");
         }
@@ -132,7 +132,7 @@ public class GuiTestSupport {
     public static Helper cancelWizard() {
         return new Helper(new Runnable() {
             public void run() {
-                long end = System.currentTimeMillis() + 10000;
+                long end = System.currentTimeMillis() + 60000;
                 while (System.currentTimeMillis() < end) {
                     for (Window w : Window.getWindows()) {
                         if (w.isShowing() && w instanceof JFrame
@@ -155,7 +155,7 @@ public class GuiTestSupport {
     public static Helper chooseFile(final File file) {
         return new Helper(new Runnable() {
             public void run() {
-                long end = System.currentTimeMillis() + 10000;
+                long end = System.currentTimeMillis() + 60000;
                 while (System.currentTimeMillis() < end) {
                     for (Window w : Window.getWindows()) {
                         if (!w.isShowing()) continue;

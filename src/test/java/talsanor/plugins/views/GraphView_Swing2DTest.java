@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 import org.junit.After;
 import org.junit.Test;
 
+import talsanor.core.ProgramFlowGraph;
 import talsanor.core.graphs.Graph;
 import talsanor.core.graphs.Node;
 import talsanor.core.programgraph.Supporting;
@@ -131,6 +132,19 @@ public class GraphView_Swing2DTest {
         Point2D after = (Point2D) g.getNode(0).getProperty("position");
         assertTrue(after.getX() > before.getX());
         assertFalse(g.getBooleanProperty("need_project"));
+    }
+
+    @Test(timeout = 30000)
+    public void runningTheFlowAgainRedrawsTheOpenView() {
+        RandomGraphGenerator gen = new RandomGraphGenerator();
+        gen.setNodeCount(6);
+        gen.setEdgeCount(6);
+        view = new GraphView_Swing2D();
+        views.add(view);
+        ProgramFlowGraph pfg = flow(new Supporting[] { gen, new Random2DLayout(), new RiemannEmbedder(8), new SimpleEuclideanProjection(), view });
+        // Each run rebuilds the open window's navigators while the event thread paints it.
+        for (int i = 0; i < 5; i++) pfg.run();
+        assertTrue(view.isVisible());
     }
 
 }
