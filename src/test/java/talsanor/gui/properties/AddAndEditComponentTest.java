@@ -168,6 +168,8 @@ public class AddAndEditComponentTest {
         SwingUtilities.invokeLater(new Runnable() { public void run() { item.doClick(); } });
         user.finish();
         while (panel.getProgramGraph().getNumberOfNodes() == before) pause(10);
+        // The event thread sets the position just after it adds the node.
+        onEdt(new Runnable() { public void run() {} });
 
         InterTimesliceEdgeEmbellisher made = (InterTimesliceEdgeEmbellisher) lastNode().getProgram();
         assertEquals("Cliques", made.getMode());
