@@ -1,34 +1,23 @@
 /*
  * Zooms a DrawableCollection, in practice the program graph drawn by ProgramGraphPanel, with the
- * mouse. It takes only "pressed" and "dragged" events whose modifier equals its own. A press
+ * mouse. It takes the events DrawableTranslateSelector takes, with the modifier "scale". A press
  * records the point; each drag scales the collection by a factor from the horizontal movement
  * since the previous event (right enlarges, left shrinks, 10 pixels giving 1.25 or 0.8) about the
  * pressed point, so the graph under that point stays put.
  */
 package talsanor.gui;
 
-import talsanor.core.EventSelector;
 import talsanor.core.TalsanorMouseEvent;
-import talsanor.graphics.DrawableCollection;
 import talsanor.graphics.Graphics_utils;
 
 import java.awt.Point;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 
-public class DrawableScaleSelector extends EventSelector	{
+public class DrawableScaleSelector extends DrawableTranslateSelector	{
 
 	public DrawableScaleSelector()	{
-		super();
-		setEventClass(TalsanorMouseEvent.class);
-	}
-
-	public boolean isSelected(Object anEvent)	{
-		TalsanorMouseEvent e = (TalsanorMouseEvent)anEvent;
-		if(!e.getEventModifier().equals(myModifier))
-			return(false);
-		return(e.getEventType().equals("pressed") ||
-			e.getEventType().equals("dragged"));
+		setModifier("scale");
 	}
 
 	public void handleEvent(Object anEvent)	{
@@ -57,25 +46,9 @@ public class DrawableScaleSelector extends EventSelector	{
 		referencePoint = pnt;
 	}
 
-	public Object getObject()	{
-		return(myCollection);
-	}
-
-	public void setObject(Object anObject)	{
-		myCollection = (DrawableCollection)anObject;
-	}
-
-	public void setModifier(Object aModifier)	{
-		myModifier = aModifier;
-	}
-
 	/** Exponent per pixel of horizontal movement. */
 	private static final double ZOOM_FACTOR = 0.1;
 
-	private DrawableCollection myCollection;
-	private Object myModifier = "scale";
-	/** Device point of the last press or drag. */
-	private Point referencePoint;
 	/** The fixed point of the zoom, set on each press. */
 	private Point2D.Double center;
 }

@@ -54,8 +54,8 @@ public class DrawableTranslateSelector extends EventSelector	{
 		myModifier = aModifier;
 	}
 
-	private DrawableCollection myCollection;
+	protected DrawableCollection myCollection;
 	private Object myModifier = "translate";
 	/** Device point of the last press or drag. */
-	private Point referencePoint;
+	protected Point referencePoint;
 }
