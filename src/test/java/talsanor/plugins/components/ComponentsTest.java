@@ -12,65 +12,26 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-import talsanor.core.BasicSupporting;
-import talsanor.core.GraphElement;
-import talsanor.core.ProgramFlowGraph;
-import talsanor.core.graphs.BasicEdge;
 import talsanor.core.graphs.BasicNode;
 import talsanor.core.graphs.Edge;
 import talsanor.core.graphs.FastGraph;
 import talsanor.core.graphs.Graph;
 import talsanor.core.programgraph.GraphEmbellisher;
-import talsanor.core.programgraph.GraphFabricator;
-import talsanor.core.programgraph.GraphProcessor;
 import talsanor.core.programgraph.Supporting;
 import talsanor.plugins.filtrations.RandomGraphFiltration;
+import talsanor.plugins.layouts.FlowTry;
 import talsanor.types.EdgeIterator;
 
 public class ComponentsTest {
 
-    static class Source extends BasicSupporting implements GraphFabricator {
-        public void init() {}
-        public GraphElement fabricate() {
-            int[][] edges = { {10, 11}, {12, 11}, {12, 13}, {14, 15} };
-            FastGraph g = new FastGraph(true);
-            for (int i = 10; i < 17; i++) {
-                g.addNode(new BasicNode(i));
-            }
-            for (int i = 0; i < edges.length; i++) {
-                g.addEdge(BasicEdge.createFromIDs(edges[i][0], edges[i][1]));
-            }
-            g.setProperty("name", "three parts");
-            return g;
-        }
-        public Class[] getSupportedTypes() { return new Class[0]; }
-        public Class[] getOutputTypes() { return new Class[] { Graph.class }; }
-    }
-
-    static class Sink extends BasicSupporting implements GraphProcessor {
-        GraphElement got;
-        public void init() {}
-        public void process(GraphElement e) { got = e; }
-        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
-        public Class[] getOutputTypes() { return new Class[0]; }
-    }
-
+    /** Runs a graph with the path 10-11-12-13, the edge 14-15 and the node 16 through the chain. */
     private static Graph flow(Supporting[] chain) {
-        ProgramFlowGraph pfg = new ProgramFlowGraph();
-        Source source = new Source();
-        Sink sink = new Sink();
-        pfg.addProgram(source);
-        Supporting last = source;
-        for (int i = 0; i < chain.length; i++) {
-            pfg.addProgram(chain[i]);
-            pfg.addEdge(last, chain[i]);
-            last = chain[i];
-        }
-        pfg.addProgram(sink);
-        pfg.addEdge(last, sink);
-        pfg.initializeComponents();
-        pfg.run();
-        return (Graph)sink.got;
+        FastGraph g = FlowTry.graph(true, 10, 7, new int[][] { {10, 11}, {12, 11}, {12, 13}, {14, 15} });
+        g.setProperty("name", "three parts");
+        Supporting[] all = new Supporting[chain.length + 1];
+        all[0] = new FlowTry.Source(g);
+        System.arraycopy(chain, 0, all, 1, chain.length);
+        return (Graph)FlowTry.run(all);
     }
 
     @Test

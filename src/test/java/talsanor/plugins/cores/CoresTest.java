@@ -12,7 +12,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.swing.JSpinner;
@@ -20,65 +19,22 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import talsanor.core.BasicSupporting;
 import talsanor.core.GraphElement;
-import talsanor.core.ProgramFlowGraph;
-import talsanor.core.graphs.BasicEdge;
-import talsanor.core.graphs.BasicNode;
 import talsanor.core.graphs.Edge;
-import talsanor.core.graphs.FastGraph;
 import talsanor.core.graphs.Graph;
 import talsanor.core.programgraph.GraphEmbellisher;
-import talsanor.core.programgraph.GraphFabricator;
-import talsanor.core.programgraph.GraphProcessor;
 import talsanor.core.programgraph.Supporting;
 import talsanor.plugins.filtrations.StrictCoreFiltration;
+import talsanor.plugins.layouts.FlowTry;
 
 public class CoresTest {
 
-    static class Source extends BasicSupporting implements GraphFabricator {
-        public void init() {}
-        public GraphElement fabricate() {
-            int[][] edges = { {0, 1}, {0, 2}, {0, 3}, {1, 2}, {1, 3}, {2, 3},
-                              {0, 4}, {4, 5}, {5, 6}, {6, 4}, {6, 7} };
-            FastGraph g = new FastGraph(false);
-            for (int i = 0; i < 9; i++) {
-                g.addNode(new BasicNode(i));
-            }
-            for (int i = 0; i < edges.length; i++) {
-                g.addEdge(BasicEdge.createFromIDs(edges[i][0], edges[i][1]));
-            }
-            return g;
-        }
-        public Class[] getSupportedTypes() { return new Class[0]; }
-        public Class[] getOutputTypes() { return new Class[] { Graph.class }; }
-    }
-
-    static class Sink extends BasicSupporting implements GraphProcessor {
-        GraphElement got;
-        public void init() {}
-        public void process(GraphElement e) { got = e; }
-        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
-        public Class[] getOutputTypes() { return new Class[0]; }
-    }
-
     private static final int[] CORES = { 3, 3, 3, 3, 2, 2, 2, 1, 0 };
 
-    /** Runs Source, then the given components in a chain, into a sink. */
-    private static GraphElement flow(Supporting[] chain, Sink sink, ProgramFlowGraph pfg) {
-        Source source = new Source();
-        pfg.addProgram(source);
-        Supporting last = source;
-        for (int i = 0; i < chain.length; i++) {
-            pfg.addProgram(chain[i]);
-            pfg.addEdge(last, chain[i]);
-            last = chain[i];
-        }
-        pfg.addProgram(sink);
-        pfg.addEdge(last, sink);
-        pfg.initializeComponents();
-        pfg.run();
-        return sink.got;
+    /** A K4 (0-3), a triangle 4-5-6 hung on 0, 7 hung on 6, and 8 alone. */
+    private static Supporting source() {
+        return new FlowTry.Source(FlowTry.graph(false, 0, 9, new int[][] {
+            {0, 1}, {0, 2}, {0, 3}, {1, 2}, {1, 3}, {2, 3}, {0, 4}, {4, 5}, {5, 6}, {6, 4}, {6, 7} }));
     }
 
     private static boolean hidden(GraphElement e) {
@@ -89,7 +45,7 @@ public class CoresTest {
 
     @Test
     public void coreFinderGivesCoreNumbers() {
-        Graph g = (Graph)flow(new Supporting[] { new CoreFinder() }, new Sink(), new ProgramFlowGraph());
+        Graph g = (Graph)FlowTry.run(source(), new CoreFinder());
         for (int i = 0; i < CORES.length; i++) {
             assertEquals("node " + i, CORES[i], g.getNodeWithID(i).getIntProperty("core_number"));
             assertFalse(g.getNodeWithID(i).hasProperty("core_pos"));
@@ -100,8 +56,7 @@ public class CoresTest {
 
     @Test
     public void colorCoresColoursByRankOfCore() {
-        Graph g = (Graph)flow(new Supporting[] { new CoreFinder(), new ColorCores() },
-                              new Sink(), new ProgramFlowGraph());
+        Graph g = (Graph)FlowTry.run(source(), new CoreFinder(), new ColorCores());
         Color core0 = (Color)g.getNodeWithID(8).getFolder("graphics").getProperty("fill");
         Color core2 = (Color)g.getNodeWithID(5).getFolder("graphics").getProperty("fill");
         Color core3 = (Color)g.getNodeWithID(0).getFolder("graphics").getProperty("fill");
@@ -116,10 +71,8 @@ public class CoresTest {
     @Test
     public void coreVisibilitySpinnerHidesAndShowsAgain() throws Exception {
         CoreVisibilityControl control = new CoreVisibilityControl();
-        Sink sink = new Sink();
-        ProgramFlowGraph pfg = new ProgramFlowGraph();
-        Graph g = (Graph)flow(new Supporting[] { new CoreFinder(), control }, sink, pfg);
-        pfg.addCallbackEdge(control, sink);
+        FlowTry.Sink sink = new FlowTry.Sink();
+        Graph g = (Graph)FlowTry.runWithCallback(sink, source(), new CoreFinder(), control);
         Frame frame = null;
         Frame[] frames = Frame.getFrames();
         for (int i = 0; i < frames.length; i++) {
@@ -179,8 +132,7 @@ public class CoresTest {
         GraphEmbellisher[] refusing = { new CoreFinder(), new ColorCores() };
         for (int i = 0; i < refusing.length; i++) {
             try {
-                flow(new Supporting[] { new CoreFinder(), new StrictCoreFiltration(), refusing[i] },
-                     new Sink(), new ProgramFlowGraph());
+                FlowTry.run(source(), new CoreFinder(), new StrictCoreFiltration(), refusing[i]);
                 fail(refusing[i] + " took a filtration");
             } catch (ClassCastException expected) {
             }

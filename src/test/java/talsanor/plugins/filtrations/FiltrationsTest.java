@@ -12,48 +12,19 @@ import java.util.HashSet;
 
 import org.junit.Test;
 
-import talsanor.core.BasicSupporting;
-import talsanor.core.GraphElement;
 import talsanor.core.GraphFiltration;
-import talsanor.core.ProgramFlowGraph;
-import talsanor.core.graphs.BasicEdge;
-import talsanor.core.graphs.BasicNode;
-import talsanor.core.graphs.FastGraph;
-import talsanor.core.graphs.Graph;
 import talsanor.core.graphs.NodeSubset;
 import talsanor.core.programgraph.GraphFabricator;
-import talsanor.core.programgraph.GraphProcessor;
 import talsanor.core.programgraph.Supporting;
 import talsanor.plugins.cores.CoreFinder;
 import talsanor.plugins.generators.GridFabricator;
+import talsanor.plugins.layouts.FlowTry;
 
 public class FiltrationsTest {
 
     /** Nodes 0..8 joined by the given edges. */
-    static class Source extends BasicSupporting implements GraphFabricator {
-        int[][] edges;
-        Source(int[][] edges) { this.edges = edges; }
-        public void init() {}
-        public GraphElement fabricate() {
-            FastGraph g = new FastGraph(false);
-            for (int i = 0; i < 9; i++) {
-                g.addNode(new BasicNode(i));
-            }
-            for (int i = 0; i < edges.length; i++) {
-                g.addEdge(BasicEdge.createFromIDs(edges[i][0], edges[i][1]));
-            }
-            return g;
-        }
-        public Class[] getSupportedTypes() { return new Class[0]; }
-        public Class[] getOutputTypes() { return new Class[] { Graph.class }; }
-    }
-
-    static class Sink extends BasicSupporting implements GraphProcessor {
-        GraphElement got;
-        public void init() {}
-        public void process(GraphElement e) { got = e; }
-        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
-        public Class[] getOutputTypes() { return new Class[0]; }
+    private static GraphFabricator source(int[][] edges) {
+        return new FlowTry.Source(FlowTry.graph(false, 0, 9, edges));
     }
 
     /** A K4 (0-3, core 3), a triangle 4-5-6 hung on 0 (core 2), 7 hung on 6, and 8 alone. */
@@ -63,20 +34,10 @@ public class FiltrationsTest {
     private static final int[][] PATH = { {0, 1}, {1, 2}, {2, 3}, {3, 4}, {4, 5}, {5, 6}, {6, 7}, {7, 8} };
 
     private static GraphFiltration flow(GraphFabricator source, Supporting[] chain) {
-        ProgramFlowGraph pfg = new ProgramFlowGraph();
-        Sink sink = new Sink();
-        pfg.addProgram(source);
-        Supporting last = source;
-        for (int i = 0; i < chain.length; i++) {
-            pfg.addProgram(chain[i]);
-            pfg.addEdge(last, chain[i]);
-            last = chain[i];
-        }
-        pfg.addProgram(sink);
-        pfg.addEdge(last, sink);
-        pfg.initializeComponents();
-        pfg.run();
-        return (GraphFiltration)sink.got;
+        Supporting[] all = new Supporting[chain.length + 1];
+        all[0] = source;
+        System.arraycopy(chain, 0, all, 1, chain.length);
+        return (GraphFiltration)FlowTry.run(all);
     }
 
     private static HashSet ids(NodeSubset level) {
@@ -107,7 +68,7 @@ public class FiltrationsTest {
         String first = null;
         for (int seed = 0; seed < 20; seed++) {
             mis.setUserSeed(seed);
-            GraphFiltration f = flow(new Source(PATH), new Supporting[] { mis });
+            GraphFiltration f = flow(source(PATH), new Supporting[] { mis });
             assertNested(f);
             assertTrue(f.getLevel(0).size() <= 3);
             // On the path the distance of two nodes is the difference of their IDs; the level
@@ -127,16 +88,16 @@ public class FiltrationsTest {
             }
         }
         mis.setUserSeed(0);
-        GraphFiltration again = flow(new Source(PATH), new Supporting[] { mis });
+        GraphFiltration again = flow(source(PATH), new Supporting[] { mis });
         assertEquals(first, ids(again.getLevel(0)).toString() + again.levels());
         // Without edges no node can be dropped: one level.
-        assertEquals(1, flow(new Source(new int[0][]), new Supporting[] { mis }).levels());
+        assertEquals(1, flow(source(new int[0][]), new Supporting[] { mis }).levels());
     }
 
     @Test
     public void randomLevelsShrinkByTheFactorDownToTheBase() {
         RandomGraphFiltration random = new RandomGraphFiltration();
-        GraphFiltration f = flow(new Source(PATH), new Supporting[] { random });
+        GraphFiltration f = flow(source(PATH), new Supporting[] { random });
         assertNested(f);
         // 9 nodes, factor 2, base 3: 9, then 9 - 5 = 4, then 3.
         assertEquals(3, f.levels());
@@ -146,7 +107,7 @@ public class FiltrationsTest {
 
     @Test
     public void softCoreLevelsTakeTheHighestCoresFirst() {
-        GraphFiltration f = flow(new Source(CORES),
+        GraphFiltration f = flow(source(CORES),
                                  new Supporting[] { new CoreFinder(), new SoftCoreFiltration() });
         assertNested(f);
         // Base 3, factor 2: 3, 6, then all 9.
@@ -162,7 +123,7 @@ public class FiltrationsTest {
     @Test
     public void strictCoreLevelsAreTheKCoresAndARerunStartsAfresh() {
         StrictCoreFiltration strict = new StrictCoreFiltration();
-        GraphFiltration f = flow(new Source(CORES), new Supporting[] { new CoreFinder(), strict });
+        GraphFiltration f = flow(source(CORES), new Supporting[] { new CoreFinder(), strict });
         assertNested(f);
         assertEquals(4, f.levels());
         assertEquals(ids(new long[] { 0, 1, 2, 3 }), ids(f.getLevel(0)));
@@ -182,7 +143,7 @@ public class FiltrationsTest {
                                   new SoftCoreFiltration(), new StrictCoreFiltration() };
         for (int i = 0; i < refusing.length; i++) {
             try {
-                flow(new Source(PATH), new Supporting[] { new RandomGraphFiltration(), refusing[i] });
+                flow(source(PATH), new Supporting[] { new RandomGraphFiltration(), refusing[i] });
                 fail(refusing[i] + " took a filtration");
             } catch (ClassCastException expected) {
             }

@@ -10,40 +10,18 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 
-import talsanor.core.BasicSupporting;
-import talsanor.core.GraphElement;
-import talsanor.core.ProgramFlowGraph;
 import talsanor.core.graphs.Graph;
-import talsanor.core.programgraph.GraphProcessor;
 import talsanor.plugins.cores.CoreFinder;
+import talsanor.plugins.layouts.FlowTry;
 
 public class GridFabricatorTest {
 
-    static class Sink extends BasicSupporting implements GraphProcessor {
-        GraphElement got;
-        public void init() {}
-        public void process(GraphElement e) { got = e; }
-        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
-        public Class[] getOutputTypes() { return new Class[0]; }
-    }
-
     @Test
     public void gridThroughCoreFinderHasTheCoresOfAGrid() {
-        ProgramFlowGraph pfg = new ProgramFlowGraph();
         GridFabricator grid = new GridFabricator();
         grid.setWidth(3);
         grid.setHeight(4);
-        CoreFinder cores = new CoreFinder();
-        Sink sink = new Sink();
-        pfg.addProgram(grid);
-        pfg.addProgram(cores);
-        pfg.addProgram(sink);
-        pfg.addEdge(grid, cores);
-        pfg.addEdge(cores, sink);
-        pfg.initializeComponents();
-        pfg.run();
-
-        Graph g = (Graph)sink.got;
+        Graph g = (Graph)FlowTry.run(grid, new CoreFinder());
         assertFalse(g.isDirected());
         assertEquals(12, g.getNumberOfNodes());
         // 3 columns of 3 vertical edges and 4 rows of 2 horizontal ones, each once.

@@ -8,23 +8,12 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import talsanor.core.BasicSupporting;
-import talsanor.core.GraphElement;
-import talsanor.core.ProgramFlowGraph;
 import talsanor.core.graphs.Graph;
-import talsanor.core.programgraph.GraphProcessor;
 import talsanor.plugins.components.GraphSeparator;
+import talsanor.plugins.layouts.FlowTry;
 import talsanor.types.EdgeIterator;
 
 public class RandomGraphGeneratorTest {
-
-    static class Sink extends BasicSupporting implements GraphProcessor {
-        GraphElement got;
-        public void init() {}
-        public void process(GraphElement e) { got = e; }
-        public Class[] getSupportedTypes() { return new Class[] { GraphElement.class }; }
-        public Class[] getOutputTypes() { return new Class[0]; }
-    }
 
     /** Edges as "source>target" IDs, in iteration order. */
     private static String edges(Graph g) {
@@ -40,13 +29,6 @@ public class RandomGraphGeneratorTest {
     public void generatesTheAskedGraphReproduciblyAndConnected() {
         RandomGraphGenerator gen = new RandomGraphGenerator();
         GraphSeparator separator = new GraphSeparator();
-        Sink sink = new Sink();
-        ProgramFlowGraph pfg = new ProgramFlowGraph();
-        pfg.addProgram(gen);
-        pfg.addProgram(separator);
-        pfg.addProgram(sink);
-        pfg.addEdge(gen, separator);
-        pfg.addEdge(separator, sink);
         gen.setNodeCount(12);
         gen.setEdgeCount(14);
         gen.setUseUserSeed(true);
@@ -55,9 +37,7 @@ public class RandomGraphGeneratorTest {
         for (int seed = 0; seed < 30; seed++) {
             gen.setUserSeed(seed);
             gen.setDirected(seed % 2 == 1);
-            pfg.initializeComponents();
-            pfg.run();
-            Graph g = (Graph)sink.got;
+            Graph g = (Graph)FlowTry.run(gen, separator);
             assertEquals(12, g.getNumberOfNodes());
             assertEquals(14, g.getNumberOfEdges());
             assertEquals(seed % 2 == 1, g.isDirected());
@@ -71,18 +51,14 @@ public class RandomGraphGeneratorTest {
         }
         gen.setUserSeed(0);
         gen.setDirected(false);
-        pfg.initializeComponents();
-        pfg.run();
-        assertEquals(first, edges((Graph)sink.got));
+        assertEquals(first, edges((Graph)FlowTry.run(gen, separator)));
 
         // Asking for more edges than a simple graph holds gives the complete graph; the default
         // percentage asks for twice the node count.
         gen.setNodeCount(5);
         gen.setEdgeCount(50);
         gen.setGuaranteeSingleComponent(false);
-        pfg.initializeComponents();
-        pfg.run();
-        assertEquals(10, ((Graph)sink.got).getNumberOfEdges());
+        assertEquals(10, ((Graph)FlowTry.run(gen, separator)).getNumberOfEdges());
         gen.setEdgePercent(200);
         assertEquals(10, gen.getEdgeCount());
     }

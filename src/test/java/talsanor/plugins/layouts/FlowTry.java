@@ -13,6 +13,9 @@ import java.util.ArrayList;
 import talsanor.core.BasicSupporting;
 import talsanor.core.GraphElement;
 import talsanor.core.ProgramFlowGraph;
+import talsanor.core.graphs.BasicEdge;
+import talsanor.core.graphs.BasicNode;
+import talsanor.core.graphs.FastGraph;
 import talsanor.core.graphs.Graph;
 import talsanor.core.graphs.Subgraph;
 import talsanor.core.programgraph.GraphEmbellisher;
@@ -57,6 +60,18 @@ public class FlowTry {
         }
         public Class[] getSupportedTypes() { return new Class[] { Subgraph.class }; }
         public Class[] getOutputTypes() { return new Class[] { Subgraph.class }; }
+    }
+
+    /** A graph of the nodes with IDs first..first+count-1, joined by the given edges (by ID). */
+    public static FastGraph graph(boolean directed, int first, int count, int[][] edges) {
+        FastGraph g = new FastGraph(directed);
+        for (int i = first; i < first + count; i++) {
+            g.addNode(new BasicNode(i));
+        }
+        for (int i = 0; i < edges.length; i++) {
+            g.addEdge(BasicEdge.createFromIDs(edges[i][0], edges[i][1]));
+        }
+        return g;
     }
 
     /** Runs the chain and returns what its last component handed on. */
