@@ -58,7 +58,7 @@ public class DesktopTestSupport {
         boolean holds();
     }
 
-    /** Waits at most 10 s for the condition. */
+    /** Waits at most a minute for the condition. */
     public static void waitFor(String what, Condition c) {
         long end = System.currentTimeMillis() + 60000;
         while (!c.holds()) {
