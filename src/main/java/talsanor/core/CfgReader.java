@@ -4,6 +4,7 @@ import talsanor.Globals;
 import talsanor.core.graphs.BasicEdge;
 import talsanor.core.programgraph.Supporting;
 import talsanor.core.programgraph.SupportingProgramNode;
+import talsanor.gui.Console;
 import talsanor.gui.ProgramGraphPanel;
 import talsanor.points.Point2D;
 
@@ -67,13 +68,18 @@ public class CfgReader {
 			FileInputStream fis = new FileInputStream(f);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 
-			// Load the nodes first:
+			// Load the nodes first; one whose object can't be created is skipped:
 			int numNodes = ois.readInt();
+			boolean[] skipped = new boolean[numNodes];
 			for ( int i = 0; i < numNodes; i++ ) {
 				double posX = ois.readDouble();
 				double posY = ois.readDouble();
 				Point2D pos = new Point2D(posX, posY);
 				Supporting supporting = (Supporting)readGetSetObject(ois);
+				if ( supporting == null ) {
+					skipped[i] = true;
+					continue;
+				}
 				SupportingProgramNode newNode = new SupportingProgramNode(supporting, i);
 				newNode.setProperty("position", pos);
 				parentPanel.getProgramGraph().addNode(newNode);
@@ -90,8 +96,11 @@ public class CfgReader {
 				int start = ois.readInt();
 				int stop = ois.readInt();
 				parentPanel.getProgramGraph();
-				if ( callback == 1 ) {
-					parentPanel.getProgramGraph().addCallbackEdge(start, stop);
+				if ( skipped[start] || skipped[stop] ) {
+					continue;
+				} else if ( callback == 1 ) {
+					parentPanel.getProgramGraph().addCallbackEdge(parentPanel.getProgramGraph().getIIDFromID(start),
+						parentPanel.getProgramGraph().getIIDFromID(stop));
 				} else {
 					parentPanel.getProgramGraph().addEdge(BasicEdge.createFromIDs(start, stop));
 				}
@@ -119,6 +128,9 @@ public class CfgReader {
 			// Setting newObject to null is sufficient to indicate that we want to skip the current object.
 		} catch ( IllegalAccessException e ) {
 			// Setting newObject to null is sufficient to indicate that we want to skip the current object.
+		}
+		if ( newObject == null ) {
+			Console.err.println("Left out of the CFG, as it could not be created: " + className);
 		}
 		int props = ois.readInt();
 		GetSetPair[] pairs = null;

@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
+import javax.swing.JTextArea;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import talsanor.Globals;
 import talsanor.core.graphs.Edge;
 import talsanor.core.programgraph.Supporting;
 import talsanor.core.programgraph.SupportingProgramNode;
+import talsanor.gui.Console;
 import talsanor.gui.ProgramGraphPanel;
 import talsanor.gui.components.TalsanorMenu;
 import talsanor.gui.main.MainTalsanorMenuBar;
@@ -35,6 +37,7 @@ import talsanor.plugins.misc.TestComponent;
 import talsanor.plugins.projection.RiemannEmbedder;
 import talsanor.plugins.projection.SimpleEuclideanProjection;
 import talsanor.plugins.views.GraphView_Swing2D;
+import talsanor.plugins.writers.GMLBasicGraphWriteProcessor;
 import talsanor.plugins.writers.ImageWriter;
 import talsanor.points.Point2D;
 import talsanor.types.EdgeIterator;
@@ -149,5 +152,48 @@ public class CfgWriterTest {
             ((GraphView_Swing2D) w2.getView()).dispose();
             ((GraphView_Swing2D) writer.getView()).dispose();
         }
+    }
+
+    /**
+     * A component without a no-argument constructor is left out with the edges that touch it, and
+     * named on the Console; the nodes after it keep their flow and callback edges, and all runs.
+     */
+    @Test
+    public void componentThatCannotBeCreatedIsLeftOutWithItsEdges() throws Throwable {
+        ProgramGraphPanel saved = newPanel();
+        GridFabricator grid = new GridFabricator(4, 3);
+        Random2DLayout layout = new Random2DLayout();
+        NodeFinder finder = new NodeFinder();
+        TestComponent test = new TestComponent();
+        Supporting[] programs = { grid, new GMLBasicGraphWriteProcessor(new File(dir.getRoot(), "out.gml")),
+            layout, finder, test };
+        for (int i = 0; i < programs.length; i++) {
+            saved.addNodeAtScreenSpace(programs[i], new Point2D(20 + 60 * i, 30 * (i % 3)));
+        }
+        ProgramFlowGraph g = saved.getProgramGraph();
+        g.addEdge(grid, programs[1]);
+        g.addEdge(grid, layout);
+        g.addCallbackEdge(finder, test);
+        File cfg = new File(dir.getRoot(), "writer.cfg");
+        fileMenu(saved, "Save CFG", cfg);
+
+        ProgramGraphPanel opened = newPanel();
+        fileMenu(opened, "Open CFG", cfg);
+        ProgramFlowGraph h = opened.getProgramGraph();
+
+        assertEquals(4, h.getNumberOfNodes());
+        assertTrue(h.getSupportingNode(0).getProgram() instanceof GridFabricator);
+        assertEquals(g.getSupportingNode(0).getProperty("position"), h.getSupportingNode(0).getProperty("position"));
+        Set<String> expected = new HashSet<String>();
+        expected.add("0>1");
+        expected.add("2~3");
+        assertEquals(expected, edges(h));
+        Console console = new Console();
+        assertTrue(findAll(console, JTextArea.class).get(0).getText().contains("GMLBasicGraphWriteProcessor"));
+        console.dispose();
+        // It paints, and the reopened graph runs.
+        opened.paint(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB).createGraphics());
+        h.initializeComponents();
+        h.run();
     }
 }
