@@ -106,6 +106,8 @@ public class ProgramNodeRemoveSelector
 
 	// The node is identified by its IID, read before removal.
 	int myIID = myDrawable.getSupportingProgramNode().getIID();
+	// A removed node leaves no selection behind for the selectors that share its drawer.
+	myDrawable.setSelected(false);
         Dbg.disp (this, "REMOVED BEFORE");
 
        	myProgramGraphPanel.getProgramGraph().removeNode(myIID);

@@ -312,6 +312,21 @@ public class ProgramGraphEditingTest {
         assertEquals(3, graph.getNumberOfEdges());
     }
 
+    /** A node selected before it is removed leaves no selection that later edge drags would take. */
+    @Test
+    public void removingASelectedNodeLeavesEdgeCreationWorking() {
+        mode(SELECT);
+        click(on(flow.get(2)));
+        mode(REMOVE_NODE);
+        click(on(flow.get(2)));
+        mode(CREATE_EDGE);
+        drag(on(flow.get(1)), on(flow.get(3)));
+        assertEquals(1, edges(flow.get(1), flow.get(3), false));
+        drag(on(flow.get(0)), on(flow.get(4)));
+        assertEquals(1, edges(flow.get(0), flow.get(4), false));
+        assertEquals(4, graph.getNumberOfEdges());
+    }
+
     /** A press and release on one node makes no edge: a program feeding itself runs forever. */
     @Test
     public void createAndRemoveEdge() {
