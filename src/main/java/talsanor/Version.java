@@ -6,6 +6,7 @@ package talsanor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -35,8 +36,12 @@ public class Version {
       // at the talsanor package.
       Class c = tmpVersion.getClass();
       // An empty resource makes readLine return null, and that null is returned as is.
+      InputStream stream = c.getResourceAsStream("/version.txt");
+      if (stream == null) {
+        return "???";
+      }
       BufferedReader in = new BufferedReader
-        (new InputStreamReader(c.getResourceAsStream("/version.txt")));
+        (new InputStreamReader(stream));
 
       // Read the current version string
       String versionString = in.readLine();

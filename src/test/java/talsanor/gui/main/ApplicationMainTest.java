@@ -81,17 +81,18 @@ public class ApplicationMainTest {
     }
 
     /**
-     * A class folder without version.txt: the start fails while opening the splash, and the
-     * ExceptionDialog tells of it; no main window opens. The start runs in its own class loader,
-     * so only that copy misses the file.
+     * A class folder without the splash panel's class: the start fails while opening the splash,
+     * and the ExceptionDialog tells of it; no main window opens. The start runs in its own class
+     * loader, so only that copy misses the class.
      */
     @Test
     public void failingStartShowsExceptionDialog() throws Exception {
         URL classes = ApplicationMain.class.getProtectionDomain().getCodeSource().getLocation();
         ClassLoader loader = new URLClassLoader(new URL[] { classes },
                                                 ClassLoader.getPlatformClassLoader()) {
-            public URL findResource(String name) {
-                return "version.txt".equals(name) ? null : super.findResource(name);
+            protected Class<?> findClass(String name) throws ClassNotFoundException {
+                if ("talsanor.gui.splash.SplashPanel".equals(name)) throw new ClassNotFoundException(name);
+                return super.findClass(name);
             }
         };
         Method main = loader.loadClass(ApplicationMain.class.getName())
@@ -115,7 +116,7 @@ public class ApplicationMainTest {
         }
         assertTrue(message);
         assertTrue(findAll(dialog[0], JTextArea.class).get(0).getText()
-                   .contains("NullPointerException"));
+                   .contains("NoClassDefFoundError"));
         for (Window w : Window.getWindows()) {
             assertFalse("no main window", w.isShowing() && w.getClass().getName().equals(MainFrame.class.getName()));
         }
