@@ -189,9 +189,8 @@ public abstract class BaseSubclassLister implements SubclassLister {
       // represented in this linked list, current superclassClass was
       // previously given as an argument
       if (null == superclassLinkedList) {
-        // An unregistered supertype ends this branch of the walk, so types above it are reached
-        // only if some other path leads to them.
-        return;
+        // An unregistered supertype gets no entry, but the walk continues through it so that
+        // registered types above it still list the subclass.
       }
       else if (superclassLinkedList.contains(subclasserClass)) {
         // If the class is already listed here, this supertype and everything above it were already
@@ -201,7 +200,9 @@ public abstract class BaseSubclassLister implements SubclassLister {
       }
 
       // Add the linked list
-      superclassLinkedList.add(subclasserClass);
+      else {
+        superclassLinkedList.add(subclasserClass);
+      }
     }
 
     // Get all the interfaces of the current superclassClass
