@@ -66,6 +66,7 @@ public class CfgReader {
 			parentPanel.getProgramGraph().clear();
 
 			FileInputStream fis = new FileInputStream(f);
+			try {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 
 			// Load the nodes first; one whose object can't be created is skipped:
@@ -106,6 +107,9 @@ public class CfgReader {
 				}
 			}
 			ois.close();
+			} finally {
+				fis.close();
+			}
 		} catch ( IOException e ) {
 			throw new RuntimeException("Corrupt CFG file! (loadCFG: IOException)");
 		}
