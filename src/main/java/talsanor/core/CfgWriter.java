@@ -76,6 +76,7 @@ public class CfgWriter {
 			ProgramFlowGraph graph = parentPanel.getProgramGraph();
 
 			FileOutputStream fos = new FileOutputStream(f);
+			try {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 
 			// The nodes first, in IID order; the reader gives the k-th node ID and IID k:
@@ -106,6 +107,9 @@ public class CfgWriter {
 			}
 			oos.writeInt(-1);
 			oos.close();
+			} finally {
+				fos.close();
+			}
 		} catch ( IOException e ) {
 			throw new RuntimeException("Could not write CFG file! (saveCFG: IOException: " + e.getMessage() + ")");
 		}
