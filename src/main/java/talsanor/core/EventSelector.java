@@ -67,7 +67,7 @@ public abstract class EventSelector {
 		// Find the highest priority class of the EventSelector we're comparing with:
 		for ( int i = 1; i < objEventClasses.length; i++ ) {
 			Class current = objEventClasses[i];
-			if ( current.isInstance(event) && objHighestPriority.isAssignableFrom(current) ) {
+			if ( current.isInstance(event) && ( !objHighestPriority.isInstance(event) || objHighestPriority.isAssignableFrom(current) ) ) {
 				objHighestPriority = current;
 			}
 		}
@@ -75,7 +75,7 @@ public abstract class EventSelector {
 		// Find our own highest priority class
 		for ( int i = 1; i < myEventClasses.length; i++ ) {
 			Class current = myEventClasses[i];
-			if ( current.isInstance(event) && myHighestPriority.isAssignableFrom(current) ) {
+			if ( current.isInstance(event) && ( !myHighestPriority.isInstance(event) || myHighestPriority.isAssignableFrom(current) ) ) {
 				myHighestPriority = current;
 			}
 		}
