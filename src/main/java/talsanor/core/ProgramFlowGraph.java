@@ -16,6 +16,7 @@ import talsanor.types.EdgeList;
 import talsanor.types.IntIterator;
 import talsanor.types.NodeIterator;
 
+import java.util.HashSet;
 import java.util.LinkedList;
 
 /**
@@ -80,6 +81,12 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     // getSupportingNode returns null for an unknown program, so removing a program that was never
     // added throws a NullPointerException here.
     SupportingProgramNode node = getSupportingNode(aProgram);
+    IntIterator iids = getIIDIterator();
+    while (iids.hasNext()) {
+      int iid = iids.nextInt();
+      removeCallbackEdge(iid, node.getIID());
+      removeCallbackEdge(node.getIID(), iid);
+    }
     removeNode(node.getIID());
   }
 
@@ -158,9 +165,8 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     
     // The edge is final because the anonymous listener captures it and writes the result onto it.
     final Edge edge = BasicEdge.createFromIIDs(sourceIID, targetIID);
-    addEdge(edge);
     // The source program must implement GraphCallbacking, or the cast below throws
-    // ClassCastException after the edge has already been added.
+    // ClassCastException before the edge is added.
     Supporting sourceProgram =
       getSupportingNode(sourceIID).getProgram();
     
@@ -180,6 +186,7 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
       }
     };
     ((GraphCallbacking) sourceProgram).addCallbackListener(listener);
+    addEdge(edge);
     // Marked after the listener is registered; the callback flag is what separates this edge from
     // plain flow edges everywhere else in the class.
     edge.setBooleanProperty("callback", true);
@@ -202,8 +209,9 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
   public void removeCallbackEdge(int sourceIID, int targetIID) {
 
 	// Removing edges while indexing forward can skip the element after a removed one if the
-	// EdgeList shifts; this does not matter while each pair holds at most one callback edge.
-	EdgeList edges = getConnectingEdges(sourceIID, targetIID);
+	// EdgeList shifts; this does not matter while each pair holds at most one callback edge. Only
+	// edges from source to target are taken, as the listener is on the source's program.
+	EdgeList edges = getDirectedEdges(sourceIID, targetIID);
     for(int i = 0; i < edges.size(); i++) {
       Edge edge = (Edge) edges.get(i);
       // An edge without the property counts as non-callback.
@@ -325,11 +333,13 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
    */
   private void run(LinkedList dependencyList) {
 
-    // This is breadth-first over plain edges with no visited set: a node reachable by two paths
-    // runs twice, and a cycle of non-callback edges never ends.
+    // This is breadth-first over plain edges; a node already run in this pass is skipped, so it
+    // runs once even when reachable by two paths or through a cycle.
+    HashSet ran = new HashSet();
     while (dependencyList.size() > 0) {
       SupportingProgramNode node =
         (SupportingProgramNode) dependencyList.removeFirst();
+      if (!ran.add(node)) continue;
       
       // A node runs before its successors are queued, so its result is already on its outgoing
       // edges when they run.

@@ -104,13 +104,12 @@ public class ProgramNodeRemoveSelector
 
     private void doClicked(TalsanorMouseEvent e) {
 
-	// The node is identified by its IID, read before removal.
-	int myIID = myDrawable.getSupportingProgramNode().getIID();
 	// A removed node leaves no selection behind for the selectors that share its drawer.
 	myDrawable.setSelected(false);
         Dbg.disp (this, "REMOVED BEFORE");
 
-       	myProgramGraphPanel.getProgramGraph().removeNode(myIID);
+       	// Removed as a program, so the callback listeners of its callback edges go with it.
+       	myProgramGraphPanel.getProgramGraph().removeProgram(myDrawable.getSupportingProgramNode().getProgram());
 
         Dbg.disp (this, "REMOVED NODE");
 

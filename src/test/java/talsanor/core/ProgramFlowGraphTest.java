@@ -74,6 +74,17 @@ public class ProgramFlowGraphTest {
         while (edges.hasNext()) {
             assertFalse(edges.nextEdge().hasProperty("program result"));
         }
+        // A program reached by two paths runs once.
+        ProgramFlowGraph diamond = new ProgramFlowGraph();
+        Sink once = new Sink();
+        diamond.addProgram(grid);
+        diamond.addProgram(cores);
+        diamond.addProgram(once);
+        diamond.addEdge(grid, cores);
+        diamond.addEdge(cores, once);
+        diamond.addEdge(grid, once);
+        diamond.run();
+        assertEquals(1, once.got.size());
         // A processor is a sink: what follows it gets no input.
         ProgramFlowGraph behind = new ProgramFlowGraph();
         behind.addProgram(grid);
@@ -112,11 +123,17 @@ public class ProgramFlowGraphTest {
         assertFalse(pfg.areConnectedByCallbackEdge(0, 1));
         pfg.removeNonCallbackEdge(caller, sink);
         assertEquals(0, pfg.getNumberOfEdges());
-        // Removing the target node in the editor drops its callback edge with it.
+        // Removing the target or the source in the editor drops the callback edge and its listener.
         pfg.addCallbackEdge(caller, sink);
-        pfg.removeNode(pfg.getSupportingNode(sink).getIID());
+        pfg.removeProgram(sink);
+        assertEquals(0, caller.listeners.size());
         caller.fire(part);
         assertEquals(1, sink.got.size());
+        pfg.addProgram(sink);
+        pfg.addCallbackEdge(caller, sink);
+        pfg.removeProgram(caller);
+        assertEquals(0, caller.listeners.size());
+        assertEquals(0, pfg.getNumberOfEdges());
     }
 
     @Test
