@@ -35,7 +35,9 @@ public class TimesliceCounter {
             }
         }
         // added an extra one to the difference because we want both extremes counted.
-        myNumTimeslices = (myMaxTimeslice - myMinTimeslice) + 1;
+        if (myMaxTimeslice >= myMinTimeslice) {
+            myNumTimeslices = (myMaxTimeslice - myMinTimeslice) + 1;
+        }
 
         calculated = true;
         return myNumTimeslices;    
