@@ -23,7 +23,7 @@ public class DefaultNodeDrawer2D extends Object2D implements NodeDrawer {
     this.myViewID = myViewID;
   }
 
-  public SceneObject[] getAtomics() {
+  public synchronized SceneObject[] getAtomics() {
     // A null circle means the node is hidden or has not yet been refreshed, so nothing is drawn.
     if(circle == null) {
       return new SceneObject[0];
