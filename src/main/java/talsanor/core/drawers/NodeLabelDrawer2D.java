@@ -146,8 +146,11 @@ public class NodeLabelDrawer2D extends AtomicObject2D implements NodeDrawer {
  * @param p
  */
    public synchronized void refreshGraphicsState (RenderingParameters p) {
-      // With no label text this returns early and leaves myTextObject as it was.
-      if (myText == null) return;
+      // With no label text this clears myTextObject and returns early.
+      if (myText == null) {
+         myTextObject = null;
+         return;
+      }
       myNode.getOrMakeFolder("graphics");
       boolean doNotShow = false;
       // Two cases suppress the label: "show_node_info" is true, or "area_node_info" is positive
