@@ -170,6 +170,10 @@ public class NodeSubset extends BasicGraphElement implements Cloneable, NodeColl
         return true;
     }
     
+    public int hashCode() {
+        return myNodes.hashCode();
+    }
+    
     public Object[] toArray() {
         return myNodes.toArray();
     }
@@ -324,8 +328,8 @@ public class NodeSubset extends BasicGraphElement implements Cloneable, NodeColl
                 return myGraph.getIIDFromID( ((Long) it.next()).longValue()); }
             public void remove() { it.remove(); }
             public boolean hasNext() { return it.hasNext(); }
-            // next() returns the stored Long ID, not the IID that nextInt gives.
-            public Object next() { return it.next(); }
+            // next() returns the same IID that nextInt gives, wrapped in an Integer.
+            public Object next() { return new Integer(nextInt()); }
         };
     }
     
