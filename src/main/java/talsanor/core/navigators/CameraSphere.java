@@ -75,7 +75,7 @@ public class CameraSphere {
 		Point3D cameraloc0 = getPointAfterRotation(new Point3D(0, 0, -1), rotX, rotY, newangle);
 		Point3D cameraup0 = getPointAfterRotation(new Point3D(0, 1, -1), rotX, rotY, newangle);
 		cameraLoc = cameraloc0;
-		cameraUp = cameraup0;
+		cameraUp = cameraup0.subtract3D(cameraloc0);
 
 		rotZ += amt;
 	}

@@ -64,6 +64,10 @@ public class GraphView_Swing3DTest {
         assertTrue(sphere.getCameraLocation().distanceFrom(before) > 0.1);
         click(button((JComponent) part(view, BorderLayout.EAST), "Reset rotation"));
         assertEquals(0, sphere.getCameraLocation().distanceFrom(before), 1e-9);
+        // A right drag tilts the camera; up stays a direction across the line of sight.
+        drag(main, MouseEvent.BUTTON3, new int[][] { { cx, cy }, { cx + 10, cy }, { cx + 20, cy } });
+        assertTrue(sphere.getCameraUpVector().x != 0);
+        assertEquals(0, sphere.getCameraUpVector().dot(sphere.getCameraLocation()), 1e-9);
 
         click((AbstractButton) buttons.get(0));
         drag(main, MouseEvent.BUTTON1, new int[][] { { cx, cy }, { cx - 30, cy } });
