@@ -57,7 +57,9 @@ public class ProcessingChain extends BasicSupporting implements GraphProcessor
     {
         if ( myChain.size( ) == 0 )
         {
-            // An empty chain reports no supported types at all.
+            // An empty chain reports the processor's types, or none if no processor is set.
+            if ( myProcessor != null )
+                return ((Supporting)myProcessor).getSupportedTypes( );
             return new Class[0];
         }
         else
