@@ -189,6 +189,19 @@ public class SgedEditorTest {
         choose("Save", null);
         assertTrue(new String(Files.readAllBytes(sge.toPath())).contains("loc_y " + location(0).getY() + "\n"));
 
+        // After a removal, a new node takes an unused id and can be selected.
+        choose("Remove", null);
+        mouse(MouseEvent.MOUSE_MOVED, 100, 150);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 150);
+        choose("Node Drop", null);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        mouse(MouseEvent.MOUSE_RELEASED, 100, 100);
+        assertEquals(3, Sged.document.getNumberOfNodes());
+        choose("Node Select", null);
+        mouse(MouseEvent.MOUSE_MOVED, 100, 100);
+        mouse(MouseEvent.MOUSE_PRESSED, 100, 100);
+        assertEquals(3, Sged.document.getSelectedNode());
+
         File notes = new File(dir, "notes.sge");
         FileWriter w = new FileWriter(notes);
         w.write("Shopping list: bread, milk.\n");

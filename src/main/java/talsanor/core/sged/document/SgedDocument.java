@@ -55,12 +55,21 @@ public class SgedDocument extends FastGraph
 
 
     /**
-     * The new node's id is the current node count, so the first node placed gets id 0 and the
-     * third gets id 2; x and y are stored unscaled as its location.
+     * The new node's id is one more than the largest id in use, so the first node placed gets id 0
+     * and the third gets id 2; x and y are stored unscaled as its location.
      */
     public void placeNode ( double x, double y )
     {
-        BasicNode node = new BasicNode( getNumberOfNodes( ) );
+        long newId = 0;
+        NodeIterator ni = getNodeIterator( );
+        while ( ni.hasNext( ) )
+        {
+            long existingId = ni.nextNode( ).getID( );
+            if ( existingId >= newId )
+                newId = existingId + 1;
+        }
+
+        BasicNode node = new BasicNode( newId );
         node.setProperty( "location", new Point2D(x, y) );
 
         addNode( node );
