@@ -57,7 +57,7 @@ public class ApplicationMain {
                         "in the current directory.",
                         "Error", JOptionPane.ERROR_MESSAGE);
                 Console.err.println("IOException while loading JAR files!");
-                // Unlike the applet, nothing else would ever close the splash.
+                // Nothing else would ever close the splash.
                 splash.dispose();
                 return;
             }

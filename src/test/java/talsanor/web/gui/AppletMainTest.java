@@ -125,7 +125,7 @@ public class AppletMainTest {
 
     /**
      * A JAR that can't be reached: the error message is shown and init() stops before the main
-     * window, leaving the splash up.
+     * window, closing the splash.
      */
     @Test
     public void unreachableJarShowsErrorAndStops() throws Exception {
@@ -139,7 +139,7 @@ public class AppletMainTest {
         assertFalse("error message was shown and closed", watcher.isAlive());
         assertNull(Globals.subclassLister);
         assertNull(Globals.mainFrame);
-        assertNotNull("splash stays up", visibleWindow("Talsanor v"));
+        assertNull("splash closed", visibleWindow("Talsanor v"));
     }
 
     /** Plays the browser: a stub with the two parameters, then init() on this thread. */

@@ -23,6 +23,8 @@ import javax.swing.UIManager;
  */
 public class AppletMain implements WindowListener
 {
+    private boolean closing = false;
+
     public void init()
     {
         // This must be set before SgedFrame is built, because its constructor reads the flag to
@@ -82,7 +84,10 @@ public class AppletMain implements WindowListener
         {
             // An interrupt also ends the wait, so a return does not by itself mean the window is
             // closing.
-            wait();
+            while(!closing)
+            {
+                wait();
+            }
         }
         catch(InterruptedException e)
         {
@@ -103,6 +108,7 @@ public class AppletMain implements WindowListener
 
     public synchronized void windowClosing(WindowEvent w)
     {
+        closing = true;
         notifyAll();
     }    
 }
