@@ -62,16 +62,27 @@ public class Profiler
       // Reports success while disabled even though no file is written.
       return true;
     }
+    BufferedWriter writer=null;
     try
     {
-      BufferedWriter writer=new BufferedWriter(new FileWriter(filename));//buffered file writer
+      writer=new BufferedWriter(new FileWriter(filename));//buffered file writer
       writeTask(myRootTask,writer,0);
       writer.close();
       return true;
     }
     catch (IOException e)
     {
-      // On failure the writer is not closed and false is returned.
+      // On failure the writer is closed and false is returned.
+      if (writer!=null)
+      {
+        try
+        {
+          writer.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+      }
       return false;
     }
   }
