@@ -135,7 +135,7 @@ public class Circle3D extends AtomicObject3D{
 	tp.setTexurePoints(new Point2D(0,0),new Point2D(1,0),new Point2D(0,1));
 	tp.setProjectedPoints(new Point2D[]{center,p1,p2});
 	// All three normals are the same, so shading treats the circle as flat.
-	tp.setNormals(new Point3D(0,1,0),new Point3D(0,1,0),new Point3D(0,1,0));
+	tp.setNormals(new Point3D(0,0,1),new Point3D(0,0,1),new Point3D(0,0,1));
 
 	return tp;
 
