@@ -30,6 +30,7 @@ public class IsometricCamera extends Camera {
 
 	public void setLocation(Point3D location) {
 		myLocation = location;
+		recalc();
 	}
 
 	public Point3D getLocation() {
