@@ -43,7 +43,8 @@ public class Path3D extends AtomicObject3D {
 		Point2D[] projPts = new Point2D[myPoints.length];
 
 		for (int i = 0; i < myPoints.length; i++) {
-			projPts[i] = params.getCamera().project(myPoints[i]);
+			projPts[i] = params.getCamera().project(
+					getTransform().transform(myPoints[i]));
 		}
 
 		if (allLineIntersect(projPts, x - halfWidth, y, w + myWidth, h)) {
