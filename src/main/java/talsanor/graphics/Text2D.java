@@ -216,12 +216,13 @@ public class Text2D extends AtomicObject2D {
         Point2D p = new Point2D(rect.getCenterX(), rect.getCenterY());
         g.setTransform(currentTrans);
         Point2D lp = new Point2D();
-        // If the transform cannot be inverted, inv stays null and the next call throws
-        // NullPointerException.
+        // If the transform cannot be inverted, an IllegalStateException carrying the cause is
+        // thrown.
         AffineTransform inv = null;
         try {
             inv = currentTrans.createInverse();
         } catch (NoninvertibleTransformException e) {
+            throw new IllegalStateException("Transform is not invertible", e);
         }
         // deltaTransform ignores translation: the pixel offset of the centre is turned back into
         // local units and added to the anchor.
