@@ -95,14 +95,15 @@ public abstract class Texture {
     public Paint makeJPEGPaint( String filename ) {
         // A missing resource gives a null stream and any decode failure is rethrown as
         // RuntimeException with the file name; the cause is dropped.
+        InputStream input = null;
         try {
             // Open the given filename.
-            InputStream input = getClass().getResourceAsStream( filename );
+            input = getClass().getResourceAsStream( filename );
             // Create a decoder for a JPEG file.
             JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder( input );
             // Decode the file into a BufferedImage.
             BufferedImage image = decoder.decodeAsBufferedImage();
-            // The stream is closed only on success; after a decode error it is left open.
+            // On a decode error the stream is closed in the catch block instead.
             input.close(); // The image is copied, file can be closed
             // Create a rectangle that includes the whole image
             Rectangle2D.Double rect = new Rectangle2D.Double( 0.0, 0.0, 1, 1 );
@@ -110,6 +111,13 @@ public abstract class Texture {
             // rectangle.
             return new TexturePaint( image, rect );
         } catch ( Exception e ) {
+            if ( input != null ) {
+                try {
+                    input.close();
+                } catch ( Exception closeError ) {
+                    // Ignore; the original error is reported below.
+                }
+            }
             throw new RuntimeException(
                     "error in Texture.makeJPEGPaint() with file " + filename );
         }
