@@ -359,7 +359,11 @@ public class ParameterGetSetPanel extends ConstructorGetSetPanel
 		{
 			components[i].setVisible(false);				
 		}
-		//make the finish panel
+		//make the finish panel, dropping any earlier one
+		if (myFinishSign != null)
+		{
+			remove(myFinishSign);
+		}
 		myFinishSign = new JPanel();
 		myFinishSign.setLayout(new BoxLayout(myFinishSign, BoxLayout.Y_AXIS));
 		JPanel finished = new JPanel();
@@ -413,7 +417,10 @@ public class ParameterGetSetPanel extends ConstructorGetSetPanel
 				for (int i = list.size() - 1; i >= 0; i--)
 				{
 					ParameterGetSetPanel panel = (ParameterGetSetPanel)list.get(i);
-					panel.constructParameter();
+					if (!panel.constructParameter() && panel.myConstructor != null)
+					{
+						return false;
+					}
 				}
 				//construct the object from the collected data
 				getData();
