@@ -346,9 +346,12 @@ public class ProgramGraphPanel extends JPanel implements Runnable	{
 
 	private boolean handleEvent(GraphElement element,
 		TalsanorMouseEvent anEvent)	{
-		// The element must have a selector list, because getSelectors returns null when none
-		// exists. A null best selector means no selector on this element accepted the event.
+		// An element without a selector list does not handle the event, because getSelectors
+		// returns null when none exists. A null best selector means no selector on this element
+		// accepted the event.
 		EventSelectorList selList = getSelectors(element);
+		if(selList == null)
+			return(false);
 		EventSelector selector = selList.getBestSelector(anEvent);
 		if(selector != null)	{
 			selector.handleEvent(anEvent);
