@@ -36,7 +36,7 @@ extends JPanel
             public void run()
             {
               // paintImmediately draws now instead of queueing a repaint.
-              paintImmediately(getBounds());
+              paintImmediately(0, 0, getWidth(), getHeight());
             }
           });        
     } 
