@@ -228,7 +228,7 @@ public class ConstructObjectDialog extends TalsanorDialog implements ActionListe
      * Event handler for action events on this dialog.
      */
     public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == constructorCombo) {
+        if (e.getSource() == constructorCombo && constructorCombo.getSelectedItem() != null) {
             // The combo holds StringObjectPair items whose object is the Constructor.
             constructor = (Constructor) ((StringObjectPair) constructorCombo.getSelectedItem()).getObject();
             
@@ -237,7 +237,7 @@ public class ConstructObjectDialog extends TalsanorDialog implements ActionListe
             generateConstructionPanel();
         }
         
-        if (e.getSource() == constructButton) {
+        if (e.getSource() == constructButton && constructor != null) {
             construct();
         }
         
