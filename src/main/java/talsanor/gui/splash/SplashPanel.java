@@ -94,6 +94,7 @@ public class SplashPanel extends TalsanorPanel implements Observer {
     public void stop() {
         // The fade thread reads this flag once per loop.
         logoThreadRunning = false;
+        Globals.loadingStatus.deleteObserver(this);
     }
 
     /** The logo image. */
@@ -109,7 +110,7 @@ public class SplashPanel extends TalsanorPanel implements Observer {
     private JLabel myStatusText = null;
 
     // Whether or not we should continue to display the logo
-    private boolean logoThreadRunning;
+    private volatile boolean logoThreadRunning;
 
     /** Part of the panel dedicated to the Talsanor logo graphic.
 
@@ -284,6 +285,7 @@ public class SplashPanel extends TalsanorPanel implements Observer {
                         // so its transparent areas stay transparent.
                         g2d.setColor(new Color(255, 255, 255, (int) (logoOpacity * 255.9)));
                         g2d.fillRect(0, 0, width, height);
+                        g2d.dispose();
 
                         // Set that as the icon for the logo
                         splashPanel.currentIcon.setImage(coloredImage);
