@@ -263,5 +263,5 @@ public class Wizard
     /** The current page that this wizard is displaying. */
     private WizardPage myCurrentPage;
     /** The status of the wizard when it finished, did the user finish it? */
-    private boolean myFinishStatus;
+    private volatile boolean myFinishStatus;
 }
