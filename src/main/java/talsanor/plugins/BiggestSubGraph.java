@@ -54,7 +54,7 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
 		}
 		
 		int maxcomponentsize = -1;
-		ArrayList maxcomponent = null;
+		ArrayList maxcomponent = new ArrayList();
 		
 		Set<Object> keys = groups.keySet();
 		
@@ -80,7 +80,7 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
 		
 		NodeList newnodes = new NodeList();
 		
-		// Expects at least one node; with none, maxcomponent is still null here.
+		// With no nodes, maxcomponent is still the empty list here.
 		for(int i=0;i< maxcomponent.size();i++){
 			
 			Node node = (Node) maxcomponent.get(i);
