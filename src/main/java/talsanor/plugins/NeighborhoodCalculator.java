@@ -253,7 +253,7 @@ public class NeighborhoodCalculator extends BasicSupporting implements GraphEmbe
 		}
 
 		// Ok, now we've got the neighbors--all we need to do is calculate the distance for them.
-		for (int i=0; i<numNeighsFound; i++)
+		for (int i=0; i<neighborList.size(); i++)
 		{
 			int pathLength = 0;
 			double pathLengthDbl = 0;

@@ -182,16 +182,16 @@ public class NeighborhoodCalculator extends BasicSupporting
         // See if this node ID should be recorded.
         if (subgraph == null || subgraph.contains(neighborID)) {
           neighbors.add(new NeighborInfo(neighborID, 0, 0.0));
-          // Setting the source as parent is what a later walk back would follow; the distance loop
-          // stops before these entries, so it does not read them.
+          // Setting the source as parent is what the walk back below follows, so these neighbors
+          // are one hop away.
           previous.put(new Long(neighborID), nodeToExplore);
         }
       }
     }
 
-    // Walk back along the search tree from each neighbor found by the search
+    // Walk back along the search tree from each neighbor found
     // to get its graph distance and path length to this node.
-    for (int i = 0; i < numNeighbors; i++) {
+    for (int i = 0; i < neighbors.size(); i++) {
       int graphDist = 0;
       double pathDist = 0;
 

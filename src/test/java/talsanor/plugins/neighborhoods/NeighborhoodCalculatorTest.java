@@ -83,7 +83,7 @@ public class NeighborhoodCalculatorTest {
         t.getNodeWithID(2).setIntProperty("timeslice", 2);
         FlowTry.run(new FlowTry.Source(t), new InterTimesliceEdgeEmbellisher(),
                     new OptDistCalculator(), new NeighborhoodCalculator());
-        assertEquals("1:1:1.0 2:0:0.0", neighbors(t, 0));
-        assertEquals("0:0:0.0", neighbors(t, 2));
+        assertEquals("1:1:1.0 2:1:4.0", neighbors(t, 0));
+        assertEquals("0:1:4.0", neighbors(t, 2));
     }
 }
