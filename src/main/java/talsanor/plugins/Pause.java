@@ -33,7 +33,7 @@ public class Pause extends BasicSupporting implements GraphEmbellisher
 			// A negative interval makes sleep throw IllegalArgumentException.
 			Thread.sleep(interval);
 		}
-		catch(InterruptedException ex) {}
+		catch(InterruptedException ex) { Thread.currentThread().interrupt(); }
 
 		return input;
 	}

@@ -35,9 +35,10 @@ public class Pause extends BasicSupporting implements GraphEmbellisher {
     public GraphElement embellish(GraphElement inElement) {
 	try {
 	    // Sleeps on the calling thread, so the whole pipeline step stalls. An interrupt ends the
-	    // sleep early; it is caught and the element is still returned.
+	    // sleep early; the thread is marked interrupted again and the element is still returned.
 	    Thread.sleep(interval);
 	} catch (InterruptedException e) {
+	    Thread.currentThread().interrupt();
 	}
 	return inElement;
     }
