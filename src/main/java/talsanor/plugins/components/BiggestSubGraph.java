@@ -79,7 +79,7 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
          * component idees and picking the component with the most associated nodes.
          */
         int maxComponentCount = -1;
-        ArrayList biggestComponent = null;
+        ArrayList biggestComponent = new ArrayList();
         Iterator componentKeys = componentMap.keySet().iterator();
         while (componentKeys.hasNext())
         {
@@ -96,7 +96,7 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
         }
         /* Now loop over all nodes making a copy in the nodelist */
         NodeList nl = new NodeList();
-        // An input graph with no nodes leaves biggestComponent null, so the size call here throws.
+        // An input graph with no nodes leaves biggestComponent empty, so no nodes are copied here.
         for (int i = 0 ; i < biggestComponent.size() ; i ++)
         {
             Node n = (Node)biggestComponent.get(i);
