@@ -101,6 +101,9 @@ public class SoftCoreFiltration extends BasicSupporting
             result.addLevel(nodeIDs);
 
             levelSize *= myLevelSizeFactor;
+            // A target that did not grow past the nodes taken moves on by at least one node.
+            if (levelSize <= nodesTaken)
+                levelSize = nodesTaken + 1;
 
             if (nodesTaken < nodes) {
                 continue;

@@ -118,6 +118,10 @@ public class FiltrationsTest {
         assertTrue(level0.contains(Long.valueOf(0)));
         // Core 2 nodes 4 and 6 (degree 3) come before 5 (degree 2).
         assertEquals(ids(new long[] { 0, 1, 2, 3, 4, 6 }), ids(f.getLevel(1)));
+        // A factor of 1 still grows each level, by one node: 3, 4, ... 9.
+        SoftCoreFiltration even = new SoftCoreFiltration();
+        even.setLevelSizeFactor(1);
+        assertEquals(7, flow(source(CORES), new Supporting[] { new CoreFinder(), even }).levels());
     }
 
     @Test
