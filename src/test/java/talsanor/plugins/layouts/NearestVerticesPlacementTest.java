@@ -33,6 +33,15 @@ public class NearestVerticesPlacementTest {
         assertEquals(4 / 3.0, p.y, 0.01);
         Point2D q = (Point2D) g.getNode(4).getProperty("location");
         assertTrue(q.toString(), Math.abs(q.x) <= 1 && Math.abs(q.y) <= 1);
+        // With a nearest count of 1, node 1 goes where its one nearest placed node is.
+        Graph h = path();
+        h.getNode(0).setProperty("location", new Point2D(2, 3));
+        NearestVerticesPlacement one = new NearestVerticesPlacement();
+        one.setNearestCount(1);
+        FlowTry.run(new FlowTry.Source(h), one);
+        Point2D r = (Point2D) h.getNode(1).getProperty("location");
+        assertEquals(2, r.x, 1e-9);
+        assertEquals(3, r.y, 1e-9);
     }
 
     @Test(expected = ClassCastException.class)
