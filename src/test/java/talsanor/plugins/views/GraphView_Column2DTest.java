@@ -1,7 +1,8 @@
 /*
  * Tests of the column view: a GML graph of three timeslices, joined by intertimeslice edges and
  * laid out in 2D, is shown as a column with one level per timeslice; the camera rotation turns
- * it, the edge options hide the intertimeslice edges, and an animated graph is refused.
+ * it, the edge options hide the intertimeslice edges, a rod between two copies at one place
+ * still runs from level to level, and an animated graph is refused.
  */
 package talsanor.plugins.views;
 
@@ -29,12 +30,15 @@ import talsanor.core.programgraph.Supporting;
 import talsanor.plugins.evolution.AnimationEmbellisher;
 import talsanor.plugins.evolution.InterTimesliceEdgeEmbellisher;
 import talsanor.plugins.generators.old.GMLbasicGraphFabricator;
+import talsanor.plugins.layouts.FlowTry;
 import talsanor.plugins.layouts.Random2DLayout;
 import talsanor.plugins.projection.RiemannEmbedder;
 import talsanor.plugins.projection.SimpleEuclideanProjection;
+import talsanor.points.Point2D;
 import talsanor.points.Point3D;
 import talsanor.types.EdgeIterator;
 import talsanor.types.NodeIterator;
+import talsanor.util.GraphUtil;
 
 public class GraphView_Column2DTest {
 
@@ -86,6 +90,22 @@ public class GraphView_Column2DTest {
         click(button((JComponent) part(view, BorderLayout.EAST), "Intertimeslice edges"));
         paintedMainPanel(view);
         assertEquals(0, drawer(rod).getAtomics().length);
+    }
+
+    @Test
+    public void aRodBetweenCopiesAtOnePlaceRunsStraightUp() throws Exception {
+        // Node 1 is node 0 one timeslice later, at the same place; node 2 stands apart.
+        Graph g = GraphUtil.constructGraph(false, new long[][] { {1}, {}, {} });
+        g.getNode(1).setIntProperty("timeslice", 2);
+        g.getNode(0).setProperty("location", new Point2D(1, 1));
+        g.getNode(1).setProperty("location", new Point2D(1, 1));
+        g.getNode(2).setProperty("location", new Point2D(3, 2));
+        runFlow(new Supporting[] { new FlowTry.Source(g), new RiemannEmbedder(),
+                new SimpleEuclideanProjection(), view });
+        Point3D[] path = (Point3D[]) g.getEdgeIterator().nextEdge().getFolder(view.getNameID()).getProperty("position_path");
+        Point3D bottom = (Point3D) g.getNode(1).getFolder(view.getNameID()).getProperty("position");
+        assertEquals(bottom.z, path[path.length - 1].z, 1e-9);
+        assertFalse(Double.isNaN(path[0].z));
     }
 
     @Test
