@@ -62,7 +62,7 @@ public class GraphView_Column2D extends BasicGraphView {
 	 * new name.
 	 */
 	public void onNameIDChanged(String oldName, String newName) {
-		process(getLastSubgraph());
+		if (getLastSubgraph() != null) process(getLastSubgraph());
 	}
 	
 	static 
@@ -288,7 +288,7 @@ public class GraphView_Column2D extends BasicGraphView {
 	private RenderingParameters myLastParams = null;
 	
     public synchronized void render(ViewRenderParameters renderParam) {
-    	if (myScene == null || myBounds == null) return;
+    	if (myScene == null || myBounds == null || getLastSubgraph() == null) return;
     	
     	Subgraph lastSubgraph = getLastSubgraph();
     	Graph lastGraph = lastSubgraph.getGraph();
