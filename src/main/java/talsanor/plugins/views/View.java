@@ -25,6 +25,7 @@ extends JFrameProcessor
 implements WindowListener
 {
     private String myNameID;//this identifies the view to the elements (names its drawer and selector folders)
+    private static int ourNextNameID = 0;//counted up for each ID handed out, so no two IDs are the same
 
     public View()
     {
@@ -61,9 +62,14 @@ implements WindowListener
 
     public void generateNameID ()
     {
-        // The ID is "view" followed by an integer from 0 to 9999. For example, Math.random()
-        // returning 0.12345 gives "view1234".
-        this.myNameID = new StringBuffer ("view").append (Integer.toString ((int)(Math.random ()*10000.0))).toString ();
+        // The ID is "view" followed by an integer counted up for each new ID. For example, the
+        // first ID handed out is "view0".
+        int theNumber;
+        synchronized (View.class)
+        {
+            theNumber = ourNextNameID++;
+        }
+        this.myNameID = new StringBuffer ("view").append (Integer.toString (theNumber)).toString ();
     }//generateNameID
 
     public String getNameID ()
