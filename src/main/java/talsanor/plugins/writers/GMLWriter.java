@@ -84,8 +84,14 @@ public class GMLWriter extends BasicSupporting implements GraphProcessor
 			// A new FileWriter is created on every call, so each call replaces the whole file
 			// rather than appending to it.
 			file = new FileWriter(filename);
-			writeElement(el, 0);
-			file.close();
+			try
+			{
+				writeElement(el, 0);
+			}
+			finally
+			{
+				file.close();
+			}
 		}
 		catch (IOException e)
 		{
