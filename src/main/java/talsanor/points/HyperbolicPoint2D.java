@@ -185,10 +185,20 @@ public class HyperbolicPoint2D implements RiemannPoint {
 	}
 
 	public boolean equals(Object o) {
-		// Only HyperbolicPoint2D arguments pass the cast, and spaces are compared by reference,
+		// Only HyperbolicPoint2D arguments can be equal, and spaces are compared by reference,
 		// not by curvature.
+		if(!(o instanceof HyperbolicPoint2D)) {return false;}
 		HyperbolicPoint2D p = (HyperbolicPoint2D)o;
 		return (myX == p.myX && myY == p.myY && mySpace == p.mySpace);
+	}
+
+	public int hashCode() {
+		// Adding 0.0 maps -0.0 to 0.0, since equals treats them as equal.
+		long bx = Double.doubleToLongBits(myX + 0.0);
+		long by = Double.doubleToLongBits(myY + 0.0);
+		int h = (int)(bx ^ (bx >>> 32));
+		h = 31*h + (int)(by ^ (by >>> 32));
+		return 31*h + System.identityHashCode(mySpace);
 	}
 
 
