@@ -181,6 +181,9 @@ public class SpherePoint2D implements RiemannPoint {
     }
 
     public boolean equals(Object p) {
+        if (!(p instanceof SpherePoint2D)) {
+            return false;
+        }
         SpherePoint2D sp2D = (SpherePoint2D)p;
         return myPoint.equals(sp2D.myPoint);
     }
