@@ -34,6 +34,10 @@ public class StringObjectPair implements Comparable {
         return myString.equals(pair.myString);
     }
 
+    public int hashCode() {
+        return myString == null ? 0 : myString.hashCode();
+    }
+
     public String toString() {
         return myString;
     }
