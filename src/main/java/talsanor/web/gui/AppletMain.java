@@ -38,7 +38,7 @@ public class AppletMain extends JApplet {
             splash.setVisible(true);
 
             try {
-                // If this fails, init returns early; the splash stays open and no main frame is
+                // If this fails, init returns early; the splash is disposed and no main frame is
                 // created.
                 Globals.subclassLister = new RemoteJarSubclassLister(jarURL);
             } catch(IOException e) {
@@ -47,12 +47,16 @@ public class AppletMain extends JApplet {
                         "in the current directory.",
                         "Error", JOptionPane.ERROR_MESSAGE);
                 Console.err.println("IOException while loading JAR files!");
+                splash.dispose();
+                splash = null;
                 return;
             }
 
             // This must run before any StaticWebGMLparser is built, because the parser downloads
             // from the URL in its constructor.
-            StaticWebGMLparser.setDefaultURL(gmlURL);
+            if (gmlURL != null) {
+                StaticWebGMLparser.setDefaultURL(gmlURL);
+            }
 
             Globals.loadingStatus.setStatusMessage("Done.");                        
             splash.close();
