@@ -151,24 +151,24 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
 
 
     /**
-     * Cached Class object for Graph, filled lazily by the array initializers below through class$.
+     * Cached Class object for Graph, filled lazily by the array initializers below through classForName.
      */
-    static Class class$talsanor$core$graphs$Graph;
+    static Class classGraph;
 
     /**
      * The only accepted input type is Graph.
      */
     protected static Class[] mySupportedTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
     /**
      * Loads a class by name and turns a missing class into a NoClassDefFoundError.
      */
-    static Class class$(String className)
+    static Class classForName(String className)
     {
         try
         {
@@ -185,9 +185,9 @@ public class BiggestSubGraph extends BasicSupporting implements GraphEmbellisher
      */
     protected static Class[] myOutputTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
 }

@@ -188,22 +188,22 @@ public class ComponentConnector extends BasicSupporting implements GraphEmbellis
         return myOutputTypes;
     }
 
-    static Class class$talsanor$core$graphs$Graph;
+    static Class classGraph;
 
     /**
      * The only accepted input type is Graph.
      */
     protected static Class[] mySupportedTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
     /**
      * Loads a class by name and turns a missing class into a NoClassDefFoundError.
      */
-    static Class class$(String className)
+    static Class classForName(String className)
     {
         try
         {
@@ -220,9 +220,9 @@ public class ComponentConnector extends BasicSupporting implements GraphEmbellis
      */
     protected static Class[] myOutputTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
 

@@ -89,22 +89,22 @@ public class GraphSeparator extends BasicSupporting implements GraphEmbellisher
     }
 
 
-    static Class class$talsanor$core$graphs$Graph;
+    static Class classGraph;
 
     /**
      * The only accepted input type is Graph.
      */
     protected static Class[] mySupportedTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
     /**
      * Loads a class by name and turns a missing class into a NoClassDefFoundError.
      */
-    static Class class$(String className)
+    static Class classForName(String className)
     {
         try
         {
@@ -121,9 +121,9 @@ public class GraphSeparator extends BasicSupporting implements GraphEmbellisher
      */
     protected static Class[] myOutputTypes =
         {
-            (class$talsanor$core$graphs$Graph == null?
-             (class$talsanor$core$graphs$Graph = class$("talsanor.core.graphs.Graph")):
-             class$talsanor$core$graphs$Graph)
+            (classGraph == null?
+             (classGraph = classForName("talsanor.core.graphs.Graph")):
+             classGraph)
         };
 
 }
