@@ -130,19 +130,19 @@ public abstract class BasicSupporting implements Supporting {
    * that the specified object does not support the data type
    * of the specified data object.
    *
-   * @param iaaifier The object that does not support the data.
+   * @param component The object that does not support the data.
    * @param data The data object whose type is unsupported.
    */
-  public static RuntimeException errorOnUnsupportedType(Object iaaifier,
+  public static RuntimeException errorOnUnsupportedType(Object component,
                                                         Object data) {
     // Both arguments must be non-null, because getClass is called on each of them.
-    String iaaifierFull = iaaifier.getClass().getName();
-    String supportedFull = data.getClass().getName();
+    String componentName = component.getClass().getName();
+    String dataTypeName = data.getClass().getName();
 
     // The exception is returned, not thrown, so callers write throw errorOnUnsupportedType(this,
     // data).
-    return new ClassCastException(iaaifierFull + "does not support type" +
-                                  supportedFull);
+    return new ClassCastException(componentName + "does not support type" +
+                                  dataTypeName);
   }
 
 

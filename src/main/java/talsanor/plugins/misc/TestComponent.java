@@ -29,10 +29,10 @@ public class TestComponent extends BasicSupporting
      * inner refers to another TestComponent, which can hold its own inner, so components can form
      * a chain.
      */
-    public TestComponent(int iseed, TestComponent inseed) {
+    public TestComponent(int iseed, TestComponent inner) {
         super();
         this.randomSeed = iseed;
-        this.inner = inseed;
+        this.inner = inner;
     }
 
     public TestComponent(int iseed, double d, String s) {
