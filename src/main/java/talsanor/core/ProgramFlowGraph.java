@@ -177,7 +177,7 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
         if (edge.getGraph() == null) return;
         // The result is stored under the same key runEmbellisher and runProcessor read, so the
         // target finds it as its input.
-        edge.setProperty("program result", result);
+        edge.setProperty(RESULT_NAME, result);
         LinkedList runThese = new LinkedList();
         // Only the target is queued; run(LinkedList) then follows its non-callback edges
         // downstream and finally clears every stored result.
@@ -367,7 +367,7 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
       EdgeIterator edges = getFromEdges(nodes.nextInt()).edgeIterator();
       while(edges.hasNext()) {
         Edge edge = edges.nextEdge();
-        edge.removeProperty("program result");
+        edge.removeProperty(RESULT_NAME);
       }
     }
   }
@@ -410,7 +410,7 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     EdgeIterator outEdges = getFromEdges(node.getIID()).edgeIterator();
     while (outEdges.hasNext()) {
       Edge e = outEdges.nextEdge();
-      e.setProperty("program result", output);
+      e.setProperty(RESULT_NAME, output);
     }
   }
 
@@ -423,8 +423,8 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     EdgeIterator inEdges = getToEdges(node.getIID()).edgeIterator();
     while (inEdges.hasNext()) {
       Edge e = inEdges.nextEdge();
-      if (e.hasProperty("program result")) {
-        input = (GraphElement) e.getProperty("program result");
+      if (e.hasProperty(RESULT_NAME)) {
+        input = (GraphElement) e.getProperty(RESULT_NAME);
         break;
       }
     }
@@ -439,7 +439,7 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
       EdgeIterator outEdges = getFromEdges(node.getIID()).edgeIterator();
       while (outEdges.hasNext()) {
         Edge e = outEdges.nextEdge();
-        e.setProperty("program result", output);
+        e.setProperty(RESULT_NAME, output);
       }
     }
   }
@@ -452,8 +452,8 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     EdgeIterator e = getToEdges(node.getIID()).edgeIterator();
     while (e.hasNext()) {
       Edge input = e.nextEdge();
-      if (input.hasProperty("program result")) {
-        data = (GraphElement) input.getProperty("program result");
+      if (input.hasProperty(RESULT_NAME)) {
+        data = (GraphElement) input.getProperty(RESULT_NAME);
         break;
       }
     }
