@@ -430,9 +430,9 @@ public class Text2D extends AtomicObject2D {
         return myHorzAlignment;
     }
 
-    private int myVertAlignment = 0;
+    private int myVertAlignment = ALIGN_TOP;
 
-    private int myHorzAlignment = 0;
+    private int myHorzAlignment = ALIGN_LEFT;
 
     private int myHorizontalSpacing = 2;
 

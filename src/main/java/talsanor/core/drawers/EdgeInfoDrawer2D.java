@@ -144,8 +144,8 @@ public class EdgeInfoDrawer2D extends AtomicObject2D implements EdgeDrawer {
                 myTextObject = new Text2D(get2DPlacement(rp), displayText);
                 myTextObject.setBorderColor(Color.BLACK);
                 myTextObject.setBorderStrokeSize(1.0f);
-                myTextObject.setVerticalAlignment(0);
-                myTextObject.setHorizontalAlignment(0);
+                myTextObject.setVerticalAlignment(Text2D.ALIGN_TOP);
+                myTextObject.setHorizontalAlignment(Text2D.ALIGN_LEFT);
                 if (showAreaInfo) {
                     myTextObject.setBackPaint(backgroundPaintArea);
                     // Area boxes get precedence 270 and normal boxes 290, keeping the two kinds in

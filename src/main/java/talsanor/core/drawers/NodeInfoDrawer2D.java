@@ -115,8 +115,8 @@ public class NodeInfoDrawer2D extends AtomicObject2D implements NodeDrawer {
                 myTextObject = new Text2D(get2DPlacement(rp), displayText);
                 myTextObject.setBorderColor(Color.BLACK);
                 myTextObject.setBorderStrokeSize(1.0f);
-                myTextObject.setVerticalAlignment(0);
-                myTextObject.setHorizontalAlignment(0);
+                myTextObject.setVerticalAlignment(Text2D.ALIGN_TOP);
+                myTextObject.setHorizontalAlignment(Text2D.ALIGN_LEFT);
                 if (showAreaInfo) {
                     myTextObject.setBackPaint(backgroundPaintArea);
                     // Area boxes get precedence 280 and normal ones 300, each ten above the

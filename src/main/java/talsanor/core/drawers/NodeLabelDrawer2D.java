@@ -176,8 +176,8 @@ public class NodeLabelDrawer2D extends AtomicObject2D implements NodeDrawer {
             // takes effect here.
             myTextObject = new Text2D(get2DPlacement(p), myText);
             myTextObject.setBackPaint(backgroundPaint);
-            myTextObject.setVerticalAlignment(0);
-            myTextObject.setHorizontalAlignment(0);
+            myTextObject.setVerticalAlignment(Text2D.ALIGN_TOP);
+            myTextObject.setHorizontalAlignment(Text2D.ALIGN_LEFT);
          } else {
          // Clearing makes isVisible false, drawSelf draw nothing and getCenterPoint2D return null.
          myTextObject = null;
