@@ -271,10 +271,10 @@ public class Point3D implements EuclideanPoint {
 
 	public InnerProductPoint toTangentVector(RiemannPoint p) {
 		// A euclidean point is its own tangent space: the vector from this point to p.
-		return ((EuclideanPoint)p).subtract((EuclideanPoint)this);
+		return ((EuclideanPoint)p).subtract(this);
 	}
 	public RiemannPoint fromTangentVector(InnerProductPoint p) {
-		return ((EuclideanPoint)p).add((EuclideanPoint)this);
+		return ((EuclideanPoint)p).add(this);
 	}
 
 

@@ -120,7 +120,7 @@ public class NearestVerticesPlacement extends BasicSupporting implements GraphEm
 	    }
 	// A single found node gives no vectors; the zero vector at the base point is used instead.
 	if(sumvec == null)
-	    sumvec = (InnerProductPoint) pts[0].toTangentVector(pts[0]);
+	    sumvec = pts[0].toTangentVector(pts[0]);
 	
 	// Divides by the full node count, including the base: with three nodes, the sum of two vectors
 	// is multiplied by 1/3.

@@ -62,7 +62,7 @@ public class ApplicationMainTest {
             assertFalse("splash closed", w instanceof SplashFrame && w.isShowing());
         }
 
-        final MainFrame frame = (MainFrame) Globals.mainFrame;
+        final MainFrame frame = Globals.mainFrame;
         waitFor("main window", new DesktopTestSupport.Condition() {
             public boolean holds() { return frame.isShowing(); }
         });
