@@ -131,7 +131,7 @@ public class Profiler
   */
   private static Task getTaskWithName(String pathname)
   {
-    String[] pathTemplet;
+    String[] pathParts;
     Task     myTask;
     String   substring;
 
@@ -150,21 +150,21 @@ public class Profiler
     substring=myTask.getName();
     // split drops trailing empty strings, so "a/b/" resolves like "a/b"; a leading slash gives an
     // empty first segment and throws.
-    pathTemplet=pathname.split("/");
+    pathParts=pathname.split("/");
 
-    for (int i=0;i<pathTemplet.length;i++)
+    for (int i=0;i<pathParts.length;i++)
     {
-      if (pathTemplet[i].length()==0)
+      if (pathParts[i].length()==0)
       {
         throw new IllegalArgumentException("invalid path (task length of 0)");
       }
 
-        Task temp=myTask.getSubTask(pathTemplet[i]);
+        Task temp=myTask.getSubTask(pathParts[i]);
         if (temp == null)
         {
             // Missing path segments are created on demand, so stopping a task that was never
             // started creates it with zero time.
-            myTask=myTask.createSubTask(pathTemplet[i]);
+            myTask=myTask.createSubTask(pathParts[i]);
         }
         else
         {
