@@ -13,6 +13,7 @@ import talsanor.core.graphs.Edge;
 import talsanor.core.graphs.Node;
 import talsanor.core.sged.Sged;
 import talsanor.core.sged.document.SgedDocument;
+import talsanor.core.sged.document.SgedTools;
 import talsanor.gui.Console;
 import talsanor.points.Point2D;
 import talsanor.types.EdgeIterator;
@@ -64,9 +65,9 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
         // unknown values, gives false.
         switch(Sged.document.getTool())
         {            
-            case 1: // node select
-            case 3: // edge connect
-            case 4: // remove
+            case SgedTools.NODE_SELECT:
+            case SgedTools.EDGE_CONNECT:
+            case SgedTools.REMOVE:
                 return true;
         };
         return false;
@@ -81,7 +82,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
         // Only the remove tool acts on edges.
         switch(Sged.document.getTool())
         {
-            case 4: // remove
+            case SgedTools.REMOVE:
                 return true;
         };
         return false;
@@ -470,7 +471,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
         // determine what to do based on current tool
         switch(Sged.document.getTool())
         {
-            case 1: // node select
+            case SgedTools.NODE_SELECT:
 
                 // move node if there is a node selected
                 if (Sged.document.getSelectedNode() != -1)
@@ -481,9 +482,9 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
                     this.repaint();
                 }
                 break;
-            case 2: // node drop
+            case SgedTools.NODE_DROP:
                 break;
-            case 3: // edge connect
+            case SgedTools.EDGE_CONNECT:
 
                 // Only the cached nearest node is refreshed here, so the node under the cursor on
                 // release becomes the edge target.
@@ -499,13 +500,13 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
                     repaint();
                 }
                 break;
-            case 4: // remove
+            case SgedTools.REMOVE:
                 break;
-            case 5: // move window
+            case SgedTools.MOVE_WINDOW:
                 Sged.document.moveViewWindow(-xdelta,-ydelta);
                 repaint();
                 break;
-            case 6: // scale window
+            case SgedTools.SCALE_WINDOW:
                 // The horizontal pixel movement sets the factor: 10 pixels right gives 1.1 and 10
                 // pixels left gives 0.9.
                 double scalefactor = 1. + 0.01*delta.x;
@@ -532,7 +533,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
 
         switch(Sged.document.getTool())
         {
-            case 1: // node select
+            case SgedTools.NODE_SELECT:
                 // check for node to select
                 if (getHighlightedNode() != null)
                 {
@@ -540,7 +541,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
                     repaint();
                 }
                 break;
-            case 2: // node drop
+            case SgedTools.NODE_DROP:
 
                 // Node drop searches directly instead of using the highlight cache, because
                 // canSelectNodes is false for this tool.
@@ -555,7 +556,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
                     repaint();
                 }
                 break;
-            case 3: // edge connect
+            case SgedTools.EDGE_CONNECT:
 
                 if (getHighlightedNode() != null)
                 {
@@ -566,7 +567,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
                     repaint();
                 }
                 break;
-            case 4: // remove
+            case SgedTools.REMOVE:
 
                 // A highlighted node is checked first. Since at most one item is highlighted, this
                 // simply removes whichever one is active.
@@ -590,7 +591,7 @@ public class SgedPanel extends JPanel implements MouseMotionListener, MouseListe
      */
     public void mouseReleased(MouseEvent e)
     {
-        if (Sged.document.getTool() == 3)
+        if (Sged.document.getTool() == SgedTools.EDGE_CONNECT)
         {
             long sourceid = edgeConnectFirstNode;
             SgedDocument.NearestNode highlighted = getHighlightedNode();
