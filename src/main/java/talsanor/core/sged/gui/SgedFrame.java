@@ -11,6 +11,7 @@ package talsanor.core.sged.gui;
 
 import talsanor.core.sged.Sged;
 import talsanor.core.sged.document.SgedDocument;
+import talsanor.core.sged.document.SgedTools;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -209,17 +210,17 @@ public class SgedFrame extends JFrame implements ActionListener
         // A command matching no branch falls through to the repaint with no other effect. Exit
         // ends the JVM directly whatever the launch mode.
         if (command.equals("Node Select"))
-            Sged.document.setTool(1);
+            Sged.document.setTool(SgedTools.NODE_SELECT);
         else if (command.equals("Node Drop"))
-            Sged.document.setTool(2);
+            Sged.document.setTool(SgedTools.NODE_DROP);
         else if (command.equals("Edge Connect"))
-            Sged.document.setTool(3);
+            Sged.document.setTool(SgedTools.EDGE_CONNECT);
         else if (command.equals("Remove"))
-            Sged.document.setTool(4);
+            Sged.document.setTool(SgedTools.REMOVE);
         else if (command.equals("Move Window"))
-            Sged.document.setTool(5);
+            Sged.document.setTool(SgedTools.MOVE_WINDOW);
         else if (command.equals("Scale Window"))
-            Sged.document.setTool(6);
+            Sged.document.setTool(SgedTools.SCALE_WINDOW);
         else if (command.equals("New"))
             Sged.document.newDocument();
         else if (command.equals("Open"))
