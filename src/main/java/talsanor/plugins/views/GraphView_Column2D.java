@@ -339,15 +339,11 @@ public class GraphView_Column2D extends BasicGraphView {
 		transform.scale(d.getWidth()/2.0, -d.getHeight()/2.0);
 		transform.concatenate(aspectTransform);
 		transform.concatenate(screenTransform);
-    	AffineTransform mutableTransform = transform; 
 
 		
 		
-		AffineTransform oldTransform = g.getTransform();
-		// newTransform is the same object as oldTransform, so concatenate changes the transform
-		// read from the graphics context in place.
-		AffineTransform newTransform = oldTransform; 
-		newTransform.concatenate(mutableTransform);
+		AffineTransform newTransform = g.getTransform();
+		newTransform.concatenate(transform);
 		g.setTransform(newTransform);
 		
 		// refresh the states with the new rendering parameters.
@@ -358,7 +354,7 @@ public class GraphView_Column2D extends BasicGraphView {
 		myScene.paint();
 		
 		// set the transform to the view transform.
-		g.setTransform(mutableTransform);
+		g.setTransform(transform);
 		
 		// set these up for out-of-render-sequence use.
 		myLastGraphics = g;
