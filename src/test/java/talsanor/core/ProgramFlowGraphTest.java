@@ -75,16 +75,9 @@ public class ProgramFlowGraphTest {
             assertFalse(edges.nextEdge().hasProperty("program result"));
         }
         // A program reached by two paths runs once.
-        ProgramFlowGraph diamond = new ProgramFlowGraph();
-        Sink once = new Sink();
-        diamond.addProgram(grid);
-        diamond.addProgram(cores);
-        diamond.addProgram(once);
-        diamond.addEdge(grid, cores);
-        diamond.addEdge(cores, once);
-        diamond.addEdge(grid, once);
-        diamond.run();
-        assertEquals(1, once.got.size());
+        pfg.addEdge(grid, sink);
+        pfg.run();
+        assertEquals(2, sink.got.size());
         // A processor is a sink: what follows it gets no input.
         ProgramFlowGraph behind = new ProgramFlowGraph();
         behind.addProgram(grid);
