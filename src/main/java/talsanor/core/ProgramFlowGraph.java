@@ -81,11 +81,12 @@ public class ProgramFlowGraph extends FastGraph implements Runnable {
     // getSupportingNode returns null for an unknown program, so removing a program that was never
     // added throws a NullPointerException here.
     SupportingProgramNode node = getSupportingNode(aProgram);
-    IntIterator iids = getIIDIterator();
-    while (iids.hasNext()) {
-      int iid = iids.nextInt();
-      removeCallbackEdge(iid, node.getIID());
-      removeCallbackEdge(node.getIID(), iid);
+    // Only the node's own edges can be callback edges of it; the list is a copy, so removing
+    // edges while walking it is safe.
+    EdgeIterator edges = getIncidentEdges(node.getIID()).edgeIterator();
+    while (edges.hasNext()) {
+      Edge edge = edges.nextEdge();
+      removeCallbackEdge(edge.getSourceIID(), edge.getTargetIID());
     }
     removeNode(node.getIID());
   }
