@@ -137,8 +137,9 @@ public class Column2DProjection extends BasicSupporting implements
 				// Z follows cumulative path length: with segment lengths 3 and 1 (total 4) going
 				// from z = 4 to z = -4, the three points get 4, -2 and -4, and the last point
 				// lands on the target Z.
-				double frac = edge_len == 0 ? (pathPoints.length > 1 ? (double) i
-						/ (pathPoints.length - 1) : 0) : sum / edge_len;
+				// A path of zero length, e.g. a node and its copy at one place, is spread evenly.
+				double frac = edge_len == 0 ? (double) i / Math.max(1, pathPoints.length - 1)
+						: sum / edge_len;
 				double z = s_m + (t_m - s_m) * frac;
 				path3D[i] = project(pathPoints[i], z);
 			}
