@@ -57,7 +57,7 @@ public class EventSelectorList extends ArrayList {
 		EventSelector current = (EventSelector)ableSelectors.get(0);
 		for ( int i = 1; i < ableSelectors.size(); i++ ) {
 			EventSelector compareTo = (EventSelector)ableSelectors.get(i);
-			if ( current.compareTo(compareTo, event) > 0 ) {
+			if ( current.compareTo(compareTo, event) < 0 ) {
 				current = compareTo;
 			}
 		}
