@@ -658,8 +658,7 @@ public class FastGraph extends BasicGraphElement implements Graph {
 
     /**
      * Returns an iterator over all edges. Each edge is returned from the
-     * incident list of its source node; a self loop is returned only once
-     * per node.
+     * incident list of its source node.
      *
      * @return EdgeIterator
      */
@@ -669,12 +668,10 @@ public class FastGraph extends BasicGraphElement implements Graph {
             private int iid = -1;
             private EdgeIterator ei = null;
             private Edge next = null;
-            private boolean selfLoopUsed = false;
 
             // Advances until an edge is buffered in next or all nodes are used up. Only edges
             // whose source is the current node are yielded, so an edge from 2 to 5 comes out once,
-            // while node 2's list is read. For self loops, the selfLoopUsed flag lets only the
-            // first one in a node's list through.
+            // while node 2's list is read; a self loop is listed there once.
             public void goToNextEdge() {
                 while (next == null) {
                     if (iid >= myNodes.size()) {
@@ -682,7 +679,6 @@ public class FastGraph extends BasicGraphElement implements Graph {
                     } 
                     if (ei == null || !ei.hasNext()) {
                         iid++;
-                        selfLoopUsed = false;
                         // After the last node, iid equals the list size and the outer loop stops
                         // on the next pass.
                         if (iid < myNodes.size()) {
@@ -693,15 +689,7 @@ public class FastGraph extends BasicGraphElement implements Graph {
                     else {
                         Edge e = ei.nextEdge();
                         if (e.getSourceIID() == iid) {
-                            if (e.getTargetIID() == iid) { 
-                                if (!selfLoopUsed) {
-                                    next = e; 
-                                    selfLoopUsed = true;
-                                }
-                            }
-                            else {
-                                next = e;
-                            }
+                            next = e;
                         }
                     }
                 }

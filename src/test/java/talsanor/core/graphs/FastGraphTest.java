@@ -1,6 +1,7 @@
 /*
- * Tests of FastGraph's node removal, its answer to hasDirectedEdge in an undirected graph, and
- * clone, on small graphs built by hand the way the generators build them (edges by ID and by IID).
+ * Tests of FastGraph's node removal, its answer to hasDirectedEdge in an undirected graph, its
+ * edge iterator and clone, on small graphs built by hand the way the generators build them (edges
+ * by ID and by IID).
  */
 package talsanor.core.graphs;
 
@@ -92,5 +93,19 @@ public class FastGraphTest {
         assertEquals(5, g.getNumberOfNodes());
         assertEquals(6, g.getNumberOfEdges());
         assertSame(g, g.getNode(0).getGraph());
+    }
+
+    @Test
+    public void edgeIteratorGivesEveryLoopOfANode() {
+        FastGraph g = makeGraph(true);
+        g.addEdge(BasicEdge.createFromIIDs(1, 1));
+        int loops = 0, all = 0;
+        for (talsanor.types.EdgeIterator it = g.getEdgeIterator(); it.hasNext(); all++) {
+            Edge e = it.nextEdge();
+            if (e.getSourceIID() == 1 && e.getTargetIID() == 1)
+                loops++;
+        }
+        assertEquals(2, loops);
+        assertEquals(g.getNumberOfEdges(), all);
     }
 }
