@@ -238,8 +238,8 @@ public class Text2D extends AtomicObject2D {
     }
 
     /**
-     * Checks if the given rectangle intersects the string bounds of the text
-     * in the current transform.
+     * Checks if the given rectangle, in the current transform, intersects the
+     * box in which drawSelf draws the text.
      * 
      * @param params
      * @param x
@@ -250,12 +250,21 @@ public class Text2D extends AtomicObject2D {
     public boolean intersects(RenderingParameters params, double x, double y,
             double w, double h) {
         Graphics2D g = params.getGraphics();
-        FontRenderContext context = new FontRenderContext(g.getTransform(),
-                true, true);
-        // These bounds use the font's baseline origin, not myPosition or the alignment, so the
-        // test is relative to the text origin.
-        Rectangle2D rect = myFont.getStringBounds(myText, context);
-        return rect.intersects(x, y, w, h);
+        FontMetrics m = g.getFontMetrics(myFont);
+        String[] lines = myText.split("\n");
+        int width = 0;
+        for (int i = 0; i < lines.length; i++)
+            width = Math.max(width, m.stringWidth(lines[i]));
+        int height = m.getHeight() * lines.length - m.getLeading();
+        Point2D pos = new Point2D();
+        g.getTransform().transform(myPosition, pos);
+        // The box is in pixels, as in drawSelf; the alignment values 0, 1 and 2 move it back by
+        // none, half or all of its width or height.
+        Rectangle2D rect = new Rectangle2D.Double(pos.x - width * myHorzAlignment / 2,
+                pos.y - height * myVertAlignment / 2, width + myHorizontalSpacing * 2,
+                height + myVerticalSpacing * 2);
+        return g.getTransform().createTransformedShape(
+                new Rectangle2D.Double(x, y, w, h)).intersects(rect);
     }
 
     /**
