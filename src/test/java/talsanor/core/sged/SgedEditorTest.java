@@ -3,7 +3,7 @@
  * moved with mouse events on the panel, the file menu saves, exports, starts anew and opens again
  * (the file choosers are answered from the test), and a file that is not GML is refused. Then
  * GraphEditorFabricator at the head of a ProgramFlowGraph opens the editor, and the graph drawn
- * there flows on to a GML writer when the window closes.
+ * there flows on to a GML writer when the window closes; File > Exit there closes only the editor.
  */
 package talsanor.core.sged;
 
@@ -246,5 +246,21 @@ public class SgedEditorTest {
         Graph g = (Graph) new GMLbasicGraphFabricator(out).fabricate();
         assertEquals(2, g.getNumberOfNodes());
         assertEquals(1, g.getNumberOfEdges());
+    }
+
+    /** File > Exit in the editor that a flow opened closes only its window, and the flow goes on. */
+    @Test
+    public void exitFromAFlowClosesOnlyTheEditor() throws Exception {
+        final ProgramFlowGraph flow = new ProgramFlowGraph();
+        flow.addProgram(new GraphEditorFabricator());
+        flow.initializeComponents();
+        Thread run = new Thread() { public void run() { flow.run(); } };
+        run.start();
+        for (int i = 0; i < 500 && (Sged.frame == null || !Sged.frame.isShowing()); i++)
+            Thread.sleep(20);
+        choose("Exit", null);
+        run.join(10000);
+        assertFalse(run.isAlive());
+        assertFalse(Sged.frame.isDisplayable());
     }
 }

@@ -17,6 +17,7 @@ import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JCheckBoxMenuItem;
@@ -208,7 +209,7 @@ public class SgedFrame extends JFrame implements ActionListener
         // get event string
         String command = e.getActionCommand();
         // A command matching no branch falls through to the repaint with no other effect. Exit
-        // ends the JVM directly whatever the launch mode.
+        // ends the JVM, or in applet mode closes the window as its close box does.
         if (command.equals("Node Select"))
             Sged.document.setTool(SgedTools.NODE_SELECT);
         else if (command.equals("Node Drop"))
@@ -231,6 +232,8 @@ public class SgedFrame extends JFrame implements ActionListener
             Sged.document.saveAs();
         else if (command.equals("Export..."))
             Sged.document.export();
+        else if (command.equals("Exit") && Sged.isApplet)
+            dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         else if (command.equals("Exit"))
             System.exit(0);
         else if (command.equals("Antialias"))
