@@ -11,6 +11,7 @@ import talsanor.points.Point2D;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.lang.reflect.InvocationTargetException;
 
@@ -68,6 +69,8 @@ public class CfgReader {
 			FileInputStream fis = new FileInputStream(f);
 			try {
 			ObjectInputStream ois = new ObjectInputStream(fis);
+			// Only the value types that the components' properties take are read from the stream.
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.awt.Dimension;!*"));
 
 			// Load the nodes first; one whose object can't be created is skipped:
 			int numNodes = ois.readInt();
@@ -76,7 +79,7 @@ public class CfgReader {
 				double posX = ois.readDouble();
 				double posY = ois.readDouble();
 				Point2D pos = new Point2D(posX, posY);
-				Supporting supporting = (Supporting)readGetSetObject(ois);
+				Supporting supporting = (Supporting)readGetSetObject(ois, Supporting.class);
 				if ( supporting == null ) {
 					skipped[i] = true;
 					continue;
@@ -117,15 +120,17 @@ public class CfgReader {
 
 	/**
 	 * Reads a get-set-able object (its class name followed by its property values) from the given stream.
-	 * Returns <code>null</code> if the class could not be instantiated.
+	 * Returns <code>null</code> if the class is not of the given type or could not be instantiated.
 	 */
-	private static Object readGetSetObject( ObjectInputStream ois ) throws IOException {
+	private static Object readGetSetObject( ObjectInputStream ois, Class type ) throws IOException {
 		Object newObject = null;
 		String className = readString(ois);
 		Class c = null;
 		try {
-			c = Class.forName(className);
-			newObject = c.newInstance();
+			c = Class.forName(className, false, CfgReader.class.getClassLoader());
+			if ( type != null && type.isAssignableFrom(c) ) {
+				newObject = c.newInstance();
+			}
 		} catch ( ClassNotFoundException e ) {
 			// Setting newObject to null is sufficient to indicate that we want to skip the current object.
 		} catch ( InstantiationException e ) {
@@ -168,7 +173,7 @@ public class CfgReader {
 			if ( value instanceof String && ( (String) value ).equals("$null$") ) {
 				value = null;
 			} else if ( value instanceof String && ( (String) value ).equals("$object$") ) {
-				value = readGetSetObject(ois);
+				value = readGetSetObject(ois, pair == null ? null : pair.setMethod.getParameterTypes()[0]);
 			}
 			if ( pair != null ) {
 				try {

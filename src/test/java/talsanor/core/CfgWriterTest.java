@@ -196,4 +196,45 @@ public class CfgWriterTest {
         h.initializeComponents();
         h.run();
     }
+
+    /**
+     * A file from elsewhere: a node naming a class that is no component is left out without being
+     * made, and a value of a type that no component's property takes refuses the file.
+     */
+    @Test
+    public void otherClassesInAFileAreNotMade() throws Throwable {
+        File cfg = new File(dir.getRoot(), "other.cfg");
+        for (int k = 0; k < 2; k++) {
+            java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(new java.io.FileOutputStream(cfg));
+            out.writeInt(2);
+            out.writeDouble(0);
+            out.writeDouble(0);
+            out.writeObject("java.util.ArrayList");
+            out.writeInt(0);
+            out.writeDouble(0);
+            out.writeDouble(0);
+            out.writeObject(GridFabricator.class.getName());
+            out.writeInt(1);
+            out.writeObject("Width");
+            out.writeObject(k == 0 ? (Object) Integer.valueOf(6) : new java.util.ArrayList());
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(1);
+            out.writeInt(-1);
+            out.close();
+            ProgramGraphPanel opened = newPanel();
+            try {
+                fileMenu(opened, "Open CFG", cfg);
+                assertEquals(0, k);
+            } catch (RuntimeException e) {
+                assertEquals(1, k);
+                assertTrue(e.getMessage().startsWith("Corrupt CFG file!"));
+                continue;
+            }
+            ProgramFlowGraph h = opened.getProgramGraph();
+            assertEquals(1, h.getNumberOfNodes());
+            assertEquals(6, ((GridFabricator) h.getSupportingNode(0).getProgram()).getWidth());
+            assertEquals(0, h.getNumberOfEdges());
+        }
+    }
 }
