@@ -209,7 +209,8 @@ public class SgedFrame extends JFrame implements ActionListener
         // get event string
         String command = e.getActionCommand();
         // A command matching no branch falls through to the repaint with no other effect. Exit
-        // ends the JVM, or in applet mode closes the window as its close box does.
+        // closes the window as its close box does, so the close operation chosen in the
+        // constructor ends the JVM, or in applet mode disposes the frame.
         if (command.equals("Node Select"))
             Sged.document.setTool(SgedTools.NODE_SELECT);
         else if (command.equals("Node Drop"))
@@ -232,10 +233,8 @@ public class SgedFrame extends JFrame implements ActionListener
             Sged.document.saveAs();
         else if (command.equals("Export..."))
             Sged.document.export();
-        else if (command.equals("Exit") && Sged.isApplet)
-            dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         else if (command.equals("Exit"))
-            System.exit(0);
+            dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
         else if (command.equals("Antialias"))
             Sged.panel.setAntialiasing(!Sged.panel.isAntialiasing());
         else if (command.equals("Font Scaling"))
