@@ -256,15 +256,16 @@ public class Text2D extends AtomicObject2D {
         for (int i = 0; i < lines.length; i++)
             width = Math.max(width, m.stringWidth(lines[i]));
         int height = m.getHeight() * lines.length - m.getLeading();
+        AffineTransform trans = g.getTransform();
         Point2D pos = new Point2D();
-        g.getTransform().transform(myPosition, pos);
+        trans.transform(myPosition, pos);
         // The box is in pixels, as in drawSelf; the alignment values 0, 1 and 2 move it back by
         // none, half or all of its width or height.
         Rectangle2D rect = new Rectangle2D.Double(pos.x - width * myHorzAlignment / 2,
                 pos.y - height * myVertAlignment / 2, width + myHorizontalSpacing * 2,
                 height + myVerticalSpacing * 2);
-        return g.getTransform().createTransformedShape(
-                new Rectangle2D.Double(x, y, w, h)).intersects(rect);
+        return trans.createTransformedShape(new Rectangle2D.Double(x, y, w, h))
+                .intersects(rect);
     }
 
     /**
